@@ -1,0 +1,5 @@
+package com.alnoren.cc.eztechclient;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
