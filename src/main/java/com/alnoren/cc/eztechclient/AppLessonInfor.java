@@ -51,7 +51,7 @@ public class AppLessonInfor extends Activity {
 	static final String nameSpaceselectClassCount = "http://tempuri.org/";
 	static final String soapActionselectClassCount = "http://tempuri.org/selectClassCount";
 	static final String methodNameselectClassCount = "selectClassCount";
-	static final String urlselectClassCount = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlselectClassCount = BuildConfig.SERVICE_URL;
 	public String ExcuteResult = "";
 	private TextView ModuleTitle = null;
 	private Handler mHandler = null;
@@ -80,7 +80,7 @@ public class AppLessonInfor extends Activity {
 		ModuleTitle = (TextView) findViewById(R.id.ModuleTitle);
 		
 		// A single handle shared by onCreate and by loadMoreDate on the worker thread.
-		db = SQLiteDatabase.openOrCreateDatabase("data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+		db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(), null);
 		
 		moreView = getLayoutInflater().inflate(R.layout.moredata, null);
         bt = (Button) moreView.findViewById(R.id.bt_load);

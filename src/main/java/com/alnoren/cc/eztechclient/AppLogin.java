@@ -36,13 +36,13 @@ public class AppLogin extends Activity {
 	static final String nameSpaceWeather = "http://tempuri.org/";
 	static final String soapActionWeather = nameSpaceWeather + "selectStudentInformation";
 	static final String methodWeather = "selectStudentInformation";
-	static final String urlWeather = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlWeather = BuildConfig.SERVICE_URL;
 
 	//验证登录的参数
 	static final String nameSpace = "http://tempuri.org/";
 	static final String soapActionPerson = nameSpace + "selectParentInformation";
 	static final String methodName = "selectParentInformation";
-	static final String urlPerson = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlPerson = BuildConfig.SERVICE_URL;
 
 	private ListView listView;
 	private Button switch_Btn;
@@ -239,7 +239,7 @@ public class AppLogin extends Activity {
 	public void btnlogin(View v){
 		isRunning = true;
 		//从数据库中提取密码等信息
-		db = SQLiteDatabase.openOrCreateDatabase("data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db",null);
+		db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(),null);
 
 	        judgeuser = savedata();//保存用户名和密码
 			

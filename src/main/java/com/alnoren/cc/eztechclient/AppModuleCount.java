@@ -126,7 +126,7 @@ public class AppModuleCount extends Activity {
 	    static final String nameSpaceStudentRetreat = "http://tempuri.org/";
 		static final String soapActionStudentRetreat = nameSpaceStudentRetreat + "StudentRetreat";
 		static final String methodNameStudentRetreat = "StudentRetreat";
-		static final String urlStudentRetreat = "http://203.0.113.10:1010/Service1.asmx";
+		static final String urlStudentRetreat = BuildConfig.SERVICE_URL;
 		private String txtAddress = "";
 		private String RetreatScore = "";
 		public String ExcuteResult = "";

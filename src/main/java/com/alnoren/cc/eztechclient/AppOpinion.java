@@ -37,7 +37,7 @@ public class AppOpinion extends Activity{
 	//webservice连接地址
 	static final String nameSpace = "http://tempuri.org/";
 	static final String methodName = "insertSysProblem";
-	static final String urlopinion = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlopinion = BuildConfig.SERVICE_URL;
 	static final String soapActionopinion = "http://tempuri.org/insertSysProblem";
 	
 	@Override

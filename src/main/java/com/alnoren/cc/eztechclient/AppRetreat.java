@@ -17,7 +17,7 @@ import android.view.View;
 public class AppRetreat extends Activity {
 
 	static final String nameSpaceStudentRetreat = "http://tempuri.org/";
-	static final String urlStudentRetreat = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlStudentRetreat = BuildConfig.SERVICE_URL;
 	static final String methodNameStudentRetreat = "StudentRetreat";
 	static final String soapActionStudentRetreat = "http://tempuri.org/StudentRetreat";
 

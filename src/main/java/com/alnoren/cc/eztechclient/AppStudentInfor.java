@@ -33,7 +33,7 @@ public class AppStudentInfor extends Activity {
 
 		db = SQLiteDatabase
 				.openOrCreateDatabase(
-						"data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db",
+						getDatabasePath("RegisterDataYisi.db").getPath(),
 						null);
 
 		String kk = getIntent().getStringExtra("studentinfor");

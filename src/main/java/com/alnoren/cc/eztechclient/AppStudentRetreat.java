@@ -69,7 +69,7 @@ public class AppStudentRetreat extends Activity {
 
 		db = SQLiteDatabase
 				.openOrCreateDatabase(
-						"data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db",
+						getDatabasePath("RegisterDataYisi.db").getPath(),
 						null);
 		// Sid is an int, so concatenating it cannot inject text. The string fields are bound as
 		// parameters.

@@ -43,7 +43,7 @@ public class AppTeacherInform extends Activity {
 	//命名空间
 	final static  String nameSpace = "http://tempuri.org/";
 	//IP地址
-	final static String urlPerson = "http://203.0.113.10:1010/Service1.asmx";
+	final static String urlPerson = BuildConfig.SERVICE_URL;
 	final static String methodName = "selectStudentInformation";
 	final static String soapActionPerson = "http://tempuri.org/selectStudentInformation";
 	SQLiteDatabase db;
@@ -51,12 +51,12 @@ public class AppTeacherInform extends Activity {
 	//命名空间
 	final static  String nameSpaceselectTeacherInform = "http://tempuri.org/";
 	//基于IP地址的Service的Path
-	final static String urlselectTeacherInform = "http://203.0.113.10:1010/Service1.asmx";
+	final static String urlselectTeacherInform = BuildConfig.SERVICE_URL;
 	final  static  String methodNameselectStudentInformation = "selectStudentInformation";
 	//命名空间
 	final static  String nameSpaceselectStudentInformation = "http://tempuri.org/";
 	//基于IP地址的Service的Path
-	final static String urlselectStudentInformation = "http://203.0.113.10:1010/Service1.asmx";
+	final static String urlselectStudentInformation = BuildConfig.SERVICE_URL;
 	final static String soapActionselectStudentInformation = nameSpace + methodNameselectStudentInformation;
 	 final static String soapActionselectTeacherInform = nameSpace + methodNameselectTeacherInform;
 	private int MaxDateNum;
@@ -93,7 +93,7 @@ public class AppTeacherInform extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.appteacherinform);
 
-		db=SQLiteDatabase.openOrCreateDatabase("data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+		db=SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(), null);
 		// 获得对应的布局
 		moreView = getLayoutInflater().inflate(R.layout.moredata, null);
 		bt = (Button)moreView.findViewById(R.id.bt_load);//获得布局中的控件 
@@ -430,7 +430,7 @@ public class AppTeacherInform extends Activity {
 	//刷新数据方法
 	public void refreshData(){
 	
-	db=SQLiteDatabase.openOrCreateDatabase("data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+	db=SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(), null);
 	// 获得对应的布局
 	moreView = getLayoutInflater().inflate(R.layout.moredata, null);
 	bt = (Button)moreView.findViewById(R.id.bt_load);//获得布局中的控件 

@@ -26,8 +26,8 @@ public class AppTrainInfor extends Activity {
 	static final String nameSpaceStudentEducation = "http://tempuri.org/";
 	static final String soapActionPerson = "http://tempuri.org/selectStudentInformation";
 	static final String soapActionStudentEducation = "http://tempuri.org/StudentEducation";
-	static final String urlPerson = "http://203.0.113.10:1010/Service1.asmx";
-	static final String urlStudentEducation = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlPerson = BuildConfig.SERVICE_URL;
+	static final String urlStudentEducation = BuildConfig.SERVICE_URL;
 	private boolean isRunning = false;
 	private int stuId = 0;
 	private String parentinfor = "";
@@ -55,7 +55,7 @@ public class AppTrainInfor extends Activity {
         
         isRunning = true;
          db = SQLiteDatabase.openOrCreateDatabase(
-        		 "data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+        		 getDatabasePath("RegisterDataYisi.db").getPath(), null);
          Intent callerIntent = getIntent();
          //得到传过来的参数
   		 String kk = callerIntent.getStringExtra("TeacherInform");
@@ -218,7 +218,7 @@ public class AppTrainInfor extends Activity {
     public void refreshData(){	
 		//文字填充显示
 		db = SQLiteDatabase.openOrCreateDatabase(
-       		 "data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+       		 getDatabasePath("RegisterDataYisi.db").getPath(), null);
         Intent callerIntent = getIntent();
  		String[] teacherinformarray = parentinfor.split(" ");
  		//获得student中的stuID

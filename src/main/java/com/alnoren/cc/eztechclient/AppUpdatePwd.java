@@ -25,7 +25,7 @@ public class AppUpdatePwd extends Activity {
     private TextView parentnetname;
 	public String netname;
 	public String ppwd;	
-	static final String urlupdateParentPwd = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlupdateParentPwd = BuildConfig.SERVICE_URL;
 	static final String nameSpace = "http://tempuri.org/";
 	static final String methodName = "updateParentPwd";
 	static final String soapActionupdateParentPwd = "http://tempuri.org/updateParentPwd";

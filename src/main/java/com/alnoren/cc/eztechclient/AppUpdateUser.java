@@ -79,7 +79,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpace = "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlUpdatePerson= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlUpdatePerson= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodName = "UpdatePerson";
 	//调用方法的Action
@@ -89,7 +89,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceModuleClassCount = "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlModuleClassCount= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlModuleClassCount= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameModuleClassCount = "selectModuleClassCount";
 	//调用方法的Action
@@ -98,7 +98,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceselectClassCount = "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlselectClassCount= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlselectClassCount= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameselectClassCount = "selectClassCount";
 	//调用方法的Action
@@ -107,7 +107,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceselectNewTeacherInform = "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlselectNewTeacherInform= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlselectNewTeacherInform= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameselectNewTeacherInform = "selectNewTeacherInform";
 	//调用方法的Action
@@ -116,7 +116,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceselectAllSidClassCount = "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlselectAllSidClassCount= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlselectAllSidClassCount= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameselectAllSidClassCount = "selectAllSidClassCount";
 	//调用方法的Action
@@ -126,7 +126,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceStudentAllSidRetreat = "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlStudentAllSidRetreat= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlStudentAllSidRetreat= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameStudentAllSidRetreat = "StudentAllSidRetreat";
 	//调用方法的Action
@@ -135,7 +135,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceStudentEducation = "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlStudentEducation= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlStudentEducation= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameStudentEducation = "StudentEducation";
 	//调用方法的Action
@@ -144,7 +144,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceselectStudentInformation= "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlselectStudentInformation= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlselectStudentInformation= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameselectStudentInformation = "selectStudentInformation";
 	//调用方法的Action
@@ -153,7 +153,7 @@ public class AppUpdateUser extends Activity {
 	//命名空间
 	static final String nameSpaceselectParentInformation= "http://tempuri.org/";
 	//访问的URI 地址
-	static final String urlselectParentInformation= "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlselectParentInformation= BuildConfig.SERVICE_URL;
 	//调用的方法名称
 	static final String methodNameselectParentInformation = "selectParentInformation";
 	//调用方法的Action
@@ -252,7 +252,7 @@ public class AppUpdateUser extends Activity {
 	//模块参加次数
 	public void updateDateBase() {
 		isTRunning  = true;
-		db = SQLiteDatabase.openOrCreateDatabase("data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);		
+		db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(), null);		
 	    new Thread(new Runnable() {
 	        @Override
 	        public void run() {

@@ -62,17 +62,17 @@ public class LoadingActivity extends Activity {
 	static final String soapActionselectStudentInformation="http://tempuri.org/selectStudentInformation";
 	static final String soapActionselectParentInformation="http://tempuri.org/selectParentInformation";
 
-	static final String urlselectClassCount = "http://203.0.113.10:1010/Service1.asmx";
-	static final String urlselectAllSidClassCount="http://203.0.113.10:1010/Service1.asmx";
-	static final String urlModuleCount="http://203.0.113.10:1010/Service1.asmx";
-	static final String urlModuleClassCount="http://203.0.113.10:1010/Service1.asmx";
-	static final String urlStudentRetreat = "http://203.0.113.10:1010/Service1.asmx";
-	static final String urlEveryModuleCount="http://203.0.113.10:1010/Service1.asmx";
-	static final String urlStudentAllSidRetreat="http://203.0.113.10:1010/Service1.asmx";	
-	static final String urlStudentEducation="http://203.0.113.10:1010/Service1.asmx";
-	static final String urlselectNewTeacherInform="http://203.0.113.10:1010/Service1.asmx";
-	static final String urlselectStudentInformation="http://203.0.113.10:1010/Service1.asmx";
-	static final String urlselectParentInformation="http://203.0.113.10:1010/Service1.asmx";
+	static final String urlselectClassCount = BuildConfig.SERVICE_URL;
+	static final String urlselectAllSidClassCount=BuildConfig.SERVICE_URL;
+	static final String urlModuleCount=BuildConfig.SERVICE_URL;
+	static final String urlModuleClassCount=BuildConfig.SERVICE_URL;
+	static final String urlStudentRetreat = BuildConfig.SERVICE_URL;
+	static final String urlEveryModuleCount=BuildConfig.SERVICE_URL;
+	static final String urlStudentAllSidRetreat=BuildConfig.SERVICE_URL;	
+	static final String urlStudentEducation=BuildConfig.SERVICE_URL;
+	static final String urlselectNewTeacherInform=BuildConfig.SERVICE_URL;
+	static final String urlselectStudentInformation=BuildConfig.SERVICE_URL;
+	static final String urlselectParentInformation=BuildConfig.SERVICE_URL;
 	
 
 
@@ -113,7 +113,7 @@ public class LoadingActivity extends Activity {
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		db = SQLiteDatabase.openOrCreateDatabase("data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+		db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(), null);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
 		isRunning=true;
@@ -163,7 +163,7 @@ public class LoadingActivity extends Activity {
 		
 		db = SQLiteDatabase
 				.openOrCreateDatabase(
-						"data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db",
+						getDatabasePath("RegisterDataYisi.db").getPath(),
 						null);
 		new Thread(new Runnable() 
 		{ // 另开一个线程更新数据
@@ -213,7 +213,7 @@ public class LoadingActivity extends Activity {
 						@Override
 						public void run() 
 						{					
-							if(StudentinforAlreadyExcute.equals("True")&&TmoduleClassAlreadyExcute.equals("True")&&ParentInforAlreadyExcute.equals("True"))
+							if(isRunning&&StudentinforAlreadyExcute.equals("True")&&TmoduleClassAlreadyExcute.equals("True")&&ParentInforAlreadyExcute.equals("True"))
 							{
 								isRunning=false; 
 								Intent intent = new Intent();//实例化Intent			

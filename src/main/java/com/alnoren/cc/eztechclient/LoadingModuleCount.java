@@ -44,7 +44,7 @@ public class LoadingModuleCount extends Activity {
 	private String parentPhone;
 	private String stuID = "";
 	static final String nameSpaceModuleCount = "http://tempuri.org/";// 命名空间
-	static final String urlModuleCount = "http://203.0.113.10:1010/Service1.asmx";// 地址
+	static final String urlModuleCount = BuildConfig.SERVICE_URL;// 地址
 	static final String methodNameModuleCount = "selectModuleCount";// 方法名
 	static final String soapActionModuleCount = "http://tempuri.org/" + methodNameModuleCount;// 完整访问路径，用于调用webservice服务
 	SQLiteDatabase db;
@@ -110,7 +110,7 @@ public class LoadingModuleCount extends Activity {
 	public void updateModuleCount() {
 		isRunning = true;
 		db = SQLiteDatabase.openOrCreateDatabase(
-				"data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+				getDatabasePath("RegisterDataYisi.db").getPath(), null);
 		// 检查网络链接状态
 		connectstate = isNetworkAvailable(this);
 		if (connectstate == true) {
@@ -141,7 +141,7 @@ public class LoadingModuleCount extends Activity {
 							@Override
 							public void run() {
 								// 跳转至模块统计界面
-								if (getModuleCountAlreadyExcute.equals("True")) {
+								if (isRunning && getModuleCountAlreadyExcute.equals("True")) {
 									isRunning = false;
 									Intent intent = new Intent();
 									String rr = Integer.toString(Sid) + " " + stuNetName + " " + ModuleMain + " "

@@ -47,7 +47,7 @@ public class LoadingStuRetreat extends Activity {
 	static final String methodNameStudentRetreat = "StudentRetreat";
 	static final String soapActionStudentRetreat = nameSpaceStudentRetreat
 			+ methodNameStudentRetreat;
-	static final String urlStudentRetreat = "http://203.0.113.10:1010/Service1.asmx";
+	static final String urlStudentRetreat = BuildConfig.SERVICE_URL;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {// 刚进入加载此程序的体现和效果时执行的代码
@@ -76,7 +76,7 @@ public class LoadingStuRetreat extends Activity {
 		isRunning = true;
 
 		db = SQLiteDatabase.openOrCreateDatabase(
-				"data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db", null);
+				getDatabasePath("RegisterDataYisi.db").getPath(), null);
 
 		connectstate = isNetworkAvailable(this);
 
@@ -105,7 +105,7 @@ public class LoadingStuRetreat extends Activity {
 						getStudentRetreat(CYear,BName1, Sid1, ModuleName1, stuNetName1, cId1);
 						runOnUiThread(new Runnable() {
 							public void run() {
-								if (getStudentRetreatAlreadyExcute.equals("True")) {									
+								if (isRunning && getStudentRetreatAlreadyExcute.equals("True")) {									
 									isRunning = false;
 									Intent intent = new Intent();
 									String kk = String.valueOf(Sid) + " "+ ModuleMain + " " + BName + " " + stuNetName

@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	static final String methodNameStudentRetreat = "StudentRetreat";
 	static final String nameSpaceStudentRetreat = "http://tempuri.org/";
 	static final String soapActionStudentRetreat = "http://tempuri.org/StudentRetreat";
-	static final String urlStudentRetreat = "http://203.0.113.1:1010/Service1.asmx";
+	static final String urlStudentRetreat = BuildConfig.SERVICE_URL;
 	int[] color ={Color.LTGRAY, Color.GRAY, Color.RED}; // 分别为未答 错误 正确 
 	float[] percent = {0.7f, 0.2f, 0.1f}; 
 	String[] names = {"未答20%", "错误30%", "正确50%"}; 
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		String databasePath="data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db"; 
+		String databasePath=getDatabasePath("RegisterDataYisi.db").getPath(); 
  		db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
 		
  		//把参数传递过来
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
 	
 	public void updateStudentRetreat(){
 		isRunning = true;
-		String databasePath="data/data/com.alnoren.cc.eztechclient/databases/RegisterDataYisi.db"; 
+		String databasePath=getDatabasePath("RegisterDataYisi.db").getPath(); 
  		db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
  		
  		String sql = "SELECT * FROM LastModule Where Sid=" + Sid + " And stuNetName=? And ModuleMain=? And BName=?";

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class StudentRetreatChart extends View{
 	static final String nameSpaceStudentRetreat="http://tempuri.org/";
-	static final String urlStudentRetreat="http://203.0.113.10:1010/Service1.asmx";
+	static final String urlStudentRetreat=BuildConfig.SERVICE_URL;
 	static final String soapActionStudentRetreat="http://tempuri.org/StudentRetreat";
 	static final String methodNameStudentRetreat="StudentRetreat";
 	
