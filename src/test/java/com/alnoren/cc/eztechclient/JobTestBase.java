@@ -89,7 +89,7 @@ public abstract class JobTestBase {
 
     static void noNetwork() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .clearAllNetworks();
+                .setDefaultNetworkActive(false);
     }
 
     static void click(Activity activity, int id) {

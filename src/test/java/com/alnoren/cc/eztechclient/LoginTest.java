@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -11,11 +13,44 @@ import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends JobTestBase {
 
+    static AppLogin loginAs(String name, String password) {
+        AppLogin login = start(AppLogin.class, null, null);
+        type(login, R.id.login_user_edit, name);
+        type(login, R.id.login_passwd_edit, password);
+        click(login, R.id.btnlogin);
+        return login;
+    }
+
     @Test
-    public void rightPasswordSyncsAndOpensTheMainScreen() throws Exception {
-        AppMainShow main = loginAndSync();
-        assertEquals("parent01 王芳 123456 13800000001 1 1 2014", main.getIntent().getStringExtra("parentinfor"));
-        assertEquals(3, ((ListView) main.findViewById(R.id.list_items)).getAdapter().getCount());
+    public void rightPasswordOpensTheSyncWithTheParent() throws Exception {
+        loginAs("parent01", "123456");
+        assertEquals("parent01 王芳 123456 13800000001 1 1",
+                nextStarted(LoadingActivity.class).getStringExtra("parentinfor"));
+    }
+
+    @Test
+    public void wrongOrMissingCredentialsStayOnTheLoginScreen() throws Exception {
+        AppLogin login = loginAs("parent01", "wrong");
+        idleUntil(() -> "用户名或密码错误请重新输入!".equals(toast()));
+        loginAs("", "123456");
+        assertEquals("请您输入用户名！", toast());
+        loginAs("parent01", " ");
+        assertEquals("请您输入密码！", toast());
+        Thread.sleep(200);
+        idleFor(1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutNetworkAParentWhoLoggedInBeforeLogsInFromTheLocalTable() throws Exception {
+        loginAs("parent01", "123456");
+        nextStarted(LoadingActivity.class);
+        noNetwork();
+        loginAs("parent01", "123456");
+        assertEquals("parent01 王芳 123456 13800000001 1 1",
+                nextStarted(LoadingActivity.class).getStringExtra("parentinfor"));
+        loginAs("parent02", "654321");
+        assertEquals("用户名或密码错误请重新输入!", toast());
     }
 
     @Test
@@ -27,5 +62,29 @@ public class LoginTest extends JobTestBase {
         AppLogin next = start(AppLogin.class, null, null);
         assertEquals("parent01", text(next, R.id.login_user_edit));
         assertEquals("123456", text(next, R.id.login_passwd_edit));
+    }
+
+    @Test
+    public void syncDownloadsTheStudentsDataAndOpensTheMainScreen() throws Exception {
+        AppMainShow main = loginAndSync();
+        assertEquals("parent01 王芳 123456 13800000001 1 1 2014", main.getIntent().getStringExtra("parentinfor"));
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath("RegisterDataYisi.db").getPath(), null);
+        for (String[] table : new String[][] { { "Student", "1" }, { "TeacherInform", "12" }, { "StudentEducation", "2" },
+                { "LastModule", "3" }, { "ParentInfor", "1" }, { "ModuleClassInfor", "21" } }) {
+            Cursor c = db.rawQuery("SELECT count(*) FROM " + table[0], null);
+            c.moveToFirst();
+            assertEquals(table[0], Integer.parseInt(table[1]), c.getInt(0));
+            c.close();
+        }
+    }
+
+    @Test
+    public void withoutNetworkTheSyncOpensTheMainScreenWithTheCachedYear() throws Exception {
+        loginAndSync();
+        noNetwork();
+        start(LoadingActivity.class, "parentinfor", "parent01 王芳 123456 13800000001 1 1");
+        idleFor(2);
+        assertEquals("parent01 王芳 123456 13800000001 1 1 2014",
+                nextStarted(AppMainShow.class).getStringExtra("parentinfor"));
     }
 }
