@@ -443,9 +443,11 @@ public class AppTeacherInform extends Activity {
 	String Item[]=parentinfor.split(" ");
 	stuNetName=Item[0].toString();
 	stuName=Item[1].toString();
-	Phone=Item[2].toString();  
-	stuId=Integer.parseInt(Item[3]);
-	cId=Integer.parseInt(Item[4]);   
+	Phone=Item[3].toString();  
+	stuId=Integer.parseInt(Item[4]);
+	cId=Integer.parseInt(Item[5]);   
+	listItem.clear();
+	i=0;
 	
 	//从数据库读取学生的课程信息  
 	String sql="SELECT CYear,BName FROM Student Where stuId='"+stuId+"' ";

@@ -222,7 +222,8 @@ public class AppTrainInfor extends Activity {
         Intent callerIntent = getIntent();
  		String[] teacherinformarray = parentinfor.split(" ");
  		//获得student中的stuID
- 		stuId = Integer.parseInt(teacherinformarray[3]);
+ 		stuId = Integer.parseInt(teacherinformarray[4]);
+ 		listItem.clear();
  		String sql = "SELECT * FROM StudentEducation where stuID="+stuId;
  		Cursor c = db.rawQuery(sql, new String[]{});  		
      //以免变量重复，打丁下面

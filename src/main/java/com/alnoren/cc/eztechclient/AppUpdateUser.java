@@ -180,8 +180,8 @@ public class AppUpdateUser extends Activity {
 		tv.setText(deviceNumber);
         SharedPreferences sp=getSharedPreferences("userinfo", 0);
         //通过KEY获取的保存的值
-        parentNetName=sp.getString("uname", null);
-        passwd = sp.getString("upswd", null);
+        parentNetName=sp.getString("uname", Item[2]);
+        passwd = sp.getString("upswd", Item[4]);
     }
     
     public void btnupdatedevice(View v)	{
@@ -400,7 +400,7 @@ public class AppUpdateUser extends Activity {
 			        	String startTime = jsonObject1.getString("StartTime");
 			        	String answerCount = jsonObject1.getString("AnswerCount");
 			        	String correctCount = jsonObject1.getString("CorrectCount");
-			        	String faultCount = jsonObject1.getString("Faultcount");
+			        	String faultCount = jsonObject1.getString("FaultCount");
 			        	String absentCount = jsonObject1.getString("AbsentCount");
 			        	db.execSQL("INSERT INTO ModuleClassInfor VALUES (NULL, ?,?,?,?,?,?,?,?,?,?,?,?)",new Object[] {Sid,stuNetName,ModuleMain,ModuleName,BName,className,startTime,answerCount,correctCount,absentCount,faultCount,ReadBz});
 			        	
@@ -621,8 +621,8 @@ public class AppUpdateUser extends Activity {
 			        	String startTime = jsonObject1.getString("StartTime");
 			        	String answerCount = jsonObject1.getString("AnswerCount");
 			        	String correctCount = jsonObject1.getString("CorrectCount");
-			        	String absentCount = jsonObject1.getString("FaultCount");
-			        	String faultCount = jsonObject1.getString("AbsentCount");
+			        	String faultCount = jsonObject1.getString("FaultCount");
+			        	String absentCount = jsonObject1.getString("AbsentCount");
 			        	String GName = jsonObject1.getString("GName");
 			        	String Term = jsonObject1.getString("Term");
 			        	db.execSQL("INSERT INTO LastModule VALUES (NULL, ?,?,?,?,?,?,?,?,?,?,?,?,?,?)",new Object[] {stuNetName,cId,Sid,ModuleMain,ModuleName,className,BName,startTime,answerCount,correctCount,absentCount,faultCount,GName,Term});			        	
@@ -908,9 +908,6 @@ public class AppUpdateUser extends Activity {
 	        if (ExcuteResult.toString().equals("True"))
 	        {
 	        	stuID = dsJSON.getString("stuID");
-	        }else
-	        {
-	        	stuID = "";
 	        }
 	    } catch (JSONException e) {
 	        e.printStackTrace();
