@@ -62,7 +62,7 @@ public class AppUpdatePwd extends Activity {
 		confirmpwd = (EditText)findViewById(R.id.confirmpwd);
 		//读出保存的密码
 		SharedPreferences spf = getSharedPreferences("userinfo", MODE_PRIVATE);
-		oldpwdsave = spf.getString("upswd", null);
+		oldpwdsave = spf.getString("upswd", parentinforarray[2]);
     }
 	public void btnreturnpic(View view){
 		finish();
@@ -73,7 +73,7 @@ public class AppUpdatePwd extends Activity {
 		boolean confirmpwdverify = false;
 		boolean oldpwdverify = false;
 		SharedPreferences spf = getSharedPreferences("userinfo", MODE_PRIVATE);
-		oldpwdsave = spf.getString("upswd", null);
+		oldpwdsave = spf.getString("upswd", parentinfor.split(" ")[2]);
 		if(pwd.getText().toString().length()<6)
 		{
 			Toast.makeText(AppUpdatePwd.this, "密码要6位以上", 1).show();
