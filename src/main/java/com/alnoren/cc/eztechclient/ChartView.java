@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * view.
  */
 public class ChartView extends View {
-	private final ArrayList<ChartProp> charts = new ArrayList<ChartProp>();
+	final ArrayList<ChartProp> charts = new ArrayList<ChartProp>();
 	private final Paint paint = new Paint();
 	private Point center;
 	private int r;

@@ -168,7 +168,7 @@ public class LoadingModuleCount extends Activity {
 				return;
 			} else {
 				Intent intent = new Intent();
-				String rr = Integer.toString(Sid) + " " + stuNetName + " " + ModuleMain + " " + BName;
+				String rr = Integer.toString(Sid) + " " + stuNetName + " " + ModuleMain + " " + BName + " " + ParentInfor;
 				intent.putExtra("modulecountinfor", rr);
 				intent.setClass(LoadingModuleCount.this, MainActivity.class);
 				startActivity(intent);

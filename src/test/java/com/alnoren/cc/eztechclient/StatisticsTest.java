@@ -1,0 +1,127 @@
+package com.alnoren.cc.eztechclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StatisticsTest extends JobTestBase {
+    static final String PARENT6 = "parent01 王芳 123456 13800000001 1 1";
+
+    /** The chart parts' names, each with its share. */
+    static String parts(ChartView chart) {
+        StringBuilder sb = new StringBuilder();
+        for (ChartProp part : chart.charts) {
+            sb.append(part.name).append('=').append(part.percent).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    static void openModule(AppMainShow main, int position, boolean longClick) {
+        ListView list = main.findViewById(R.id.list_items);
+        if (longClick) {
+            list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        } else {
+            list.performItemClick(null, position, position);
+        }
+    }
+
+    @Test
+    public void lessonsShowTenNewestThenAllAndAreMarkedRead() throws Exception {
+        openModule(loginAndSync(), 0, false);
+        AppLessonInfor lessons = follow(AppLessonInfor.class);
+        assertEquals("语文", text(lessons, R.id.ModuleTitle));
+        ListView list = lessons.findViewById(R.id.list_items);
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("第12课", InformationTest.row(list, 0, R.id.classname));
+        assertEquals("在该节课堂中 总共有10道题目 你的孩子参与了10道 其中1题错误 9道正确.正确率为90%",
+                InformationTest.row(list, 0, R.id.questiontotal));
+        assertEquals("21|10月\n 2014", InformationTest.row(list, 0, R.id.tdate));
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(lessons.getDatabasePath("RegisterDataYisi.db").getPath(), null);
+        assertEquals(12, InformationTest.count(db, "SELECT * FROM ModuleClassInfor WHERE Sid=1 AND ReadBz=1"));
+        assertEquals(0, InformationTest.count(db, "SELECT * FROM ModuleClassInfor WHERE Sid<>1 AND ReadBz=1"));
+        list.getAdapter().getView(10, null, list).findViewById(R.id.bt_load).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals("第1课", InformationTest.row(list, 11, R.id.classname));
+        click(lessons, R.id.btnreturnbig);
+        assertEquals(Activity.RESULT_OK, shadowOf(lessons).getResultCode());
+        assertTrue(lessons.isFinishing());
+    }
+
+    static MainActivity moduleStatistics(AppMainShow main, int position) throws Exception {
+        openModule(main, position, true);
+        follow(LoadingModuleCount.class);
+        idleFor(2);
+        return follow(MainActivity.class);
+    }
+
+    @Test
+    public void moduleStatisticsDrawTheShareOfAnswersAndTheVerdict() throws Exception {
+        AppMainShow main = loginAndSync();
+        MainActivity statistics = moduleStatistics(main, 0);
+        assertEquals("4.2%=0.0417 30.0%=0.3 65.8%=0.6583", parts(statistics.findViewById(R.id.chartView)));
+        assertEquals("稳健的答题水准", text(statistics, R.id.showinfor));
+        click(statistics, R.id.btnreturnr);
+        assertEquals("parent01 王芳 123456 13800000001 1 1 2014",
+                nextStarted(AppMainShow.class).getStringExtra("parentinfor"));
+    }
+
+    @Test
+    public void withoutNetworkModuleStatisticsComeFromTheCacheOrAreRefused() throws Exception {
+        AppMainShow main = loginAndSync();
+        moduleStatistics(main, 0);
+        noNetwork();
+        assertEquals("4.2%=0.0417 30.0%=0.3 65.8%=0.6583", parts(moduleStatistics(main, 0).findViewById(R.id.chartView)));
+        openModule(main, 1, true);
+        follow(LoadingModuleCount.class);
+        idleFor(2);
+        assertEquals("对不起，此课堂统计数据没有下载!", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static AppStudentRetreat progress(MainActivity statistics) throws Exception {
+        click(statistics, R.id.btnretreat);
+        follow(LoadingStuRetreat.class);
+        idleFor(2);
+        return follow(AppStudentRetreat.class);
+    }
+
+    @Test
+    public void progressShowsTheChangeOfTheLatestLessonAndItsBand() throws Exception {
+        MainActivity statistics = moduleStatistics(loginAndSync(), 0);
+        AppStudentRetreat progress = progress(statistics);
+        assertEquals("26.4", ((StudentRetreatChart) progress.findViewById(R.id.list)).isShowText());
+        assertEquals("突飞猛进", text(progress, R.id.showinfor));
+        click(progress, R.id.btnmodulecount);
+        assertEquals("1 student01 语 十班 parent01 王芳 123456 13800000001 1 1 2014",
+                nextStarted(MainActivity.class).getStringExtra("modulecountinfor"));
+    }
+
+    @Test
+    public void progressOfAModuleWithFewerThanFiveLessonsIsRefused() throws Exception {
+        AppStudentRetreat progress = progress(moduleStatistics(loginAndSync(), 1));
+        assertEquals("对不起，此课堂没有达到 5节课.", toast());
+        assertEquals("Wrong", ((StudentRetreatChart) progress.findViewById(R.id.list)).isShowText());
+        assertEquals("", text(progress, R.id.showinfor));
+    }
+
+    @Test
+    public void moduleCountDrawsTheThreePartsItIsGiven() {
+        AppModuleCount count = start(AppModuleCount.class, "modulecountinfor", "0.1 0.3 0.6 1 student01");
+        assertEquals("未答0.1=0.1 错误0.3=0.3 正确0.6=0.6", parts(count.findViewById(R.id.chartView)));
+    }
+
+    @Test
+    public void retreatAndModuleInforOpen() {
+        AppRetreat retreat = start(AppRetreat.class, null, null);
+        assertTrue(retreat.findViewById(R.id.panelLnChart) instanceof PanelLnChart);
+        assertTrue(start(AppModuleInfor.class, null, null).getWindow() != null);
+    }
+}
