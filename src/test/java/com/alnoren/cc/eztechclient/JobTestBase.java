@@ -109,12 +109,17 @@ public abstract class JobTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    static AppLogin loginAs(String name, String password) {
+        AppLogin login = start(AppLogin.class, null, null);
+        type(login, R.id.login_user_edit, name);
+        type(login, R.id.login_passwd_edit, password);
+        click(login, R.id.btnlogin);
+        return login;
+    }
+
     /** Logs in as parent01 and waits for the sync to open the main screen. */
     static AppMainShow loginAndSync() throws InterruptedException {
-        AppLogin login = start(AppLogin.class, null, null);
-        type(login, R.id.login_user_edit, "parent01");
-        type(login, R.id.login_passwd_edit, "123456");
-        click(login, R.id.btnlogin);
+        loginAs("parent01", "123456");
         follow(LoadingActivity.class);
         idleFor(2);
         return follow(AppMainShow.class);

@@ -6,20 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends JobTestBase {
-
-    static AppLogin loginAs(String name, String password) {
-        AppLogin login = start(AppLogin.class, null, null);
-        type(login, R.id.login_user_edit, name);
-        type(login, R.id.login_passwd_edit, password);
-        click(login, R.id.btnlogin);
-        return login;
-    }
 
     @Test
     public void rightPasswordOpensTheSyncWithTheParent() throws Exception {
@@ -30,7 +21,7 @@ public class LoginTest extends JobTestBase {
 
     @Test
     public void wrongOrMissingCredentialsStayOnTheLoginScreen() throws Exception {
-        AppLogin login = loginAs("parent01", "wrong");
+        loginAs("parent01", "wrong");
         idleUntil(() -> "用户名或密码错误请重新输入!".equals(toast()));
         loginAs("", "123456");
         assertEquals("请您输入用户名！", toast());

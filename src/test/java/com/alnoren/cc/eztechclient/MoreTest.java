@@ -76,7 +76,7 @@ public class MoreTest extends JobTestBase {
         idleUntil(() -> "密码修改成功！".equals(toast()));
         assertEquals("abcdef", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("upswd", null));
-        LoginTest.loginAs("parent01", "abcdef");
+        loginAs("parent01", "abcdef");
         assertEquals("parent01 王芳 abcdef 13800000001 1 1",
                 nextStarted(LoadingActivity.class).getStringExtra("parentinfor"));
     }
