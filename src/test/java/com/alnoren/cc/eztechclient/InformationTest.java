@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class InformationTest extends JobTestBase {
@@ -112,8 +113,10 @@ public class InformationTest extends JobTestBase {
 
     @Test
     public void changingTheStudentSyncsTheNewStudentAndShowsIt() throws Exception {
-        loginAndSync();
-        AppStudentInfor student = start(AppStudentInfor.class, "studentinfor", PARENT);
+        AppMainShow main = loginAndSync();
+        click(main, R.id.btnstudent);
+        Intent studentRequest = nextStarted(AppStudentInfor.class);
+        AppStudentInfor student = Robolectric.buildActivity(AppStudentInfor.class, studentRequest).setup().get();
         AppUpdateUser update = changeStudent(student, "student02", "D1002");
         idleUntil(() -> "设备号修改成功".equals(toast()));
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(student.getDatabasePath("RegisterDataYisi.db").getPath(), null);
@@ -124,6 +127,11 @@ public class InformationTest extends JobTestBase {
         assertEquals("parent01 王芳 123456 13800000001 2 1 2014", shadowOf(update).getResultIntent().getStringExtra("result"));
         assertEquals("李小红", text(student, R.id.studentname));
         assertEquals("-", text(student, R.id.studentsex));
+        click(student, R.id.btnreturn);
+        shadowOf(main).receiveResult(studentRequest, shadowOf(student).getResultCode(), shadowOf(student).getResultIntent());
+        ListView modules = main.findViewById(R.id.list_items);
+        assertEquals(2, modules.getAdapter().getCount());
+        assertEquals("15|10月\n 2014", row(modules, 0, R.id.tdate));
     }
 
     static int count(SQLiteDatabase db, String sql) {
