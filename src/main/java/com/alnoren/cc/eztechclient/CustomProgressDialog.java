@@ -13,8 +13,6 @@ public class CustomProgressDialog extends ProgressDialog {
 	}
 
 	public static CustomProgressDialog createDialog(Context context) {
-		CustomProgressDialog dialog = new CustomProgressDialog(context);
-		dialog.setIndeterminate(true);
-		return dialog;
+		return new CustomProgressDialog(context);
 	}
 }
