@@ -56,7 +56,7 @@ public class LoginTest extends JobTestBase {
     }
 
     @Test
-    public void syncDownloadsTheStudentsDataAndOpensTheMainScreen() throws Exception {
+    public void syncDownloadsTheStudentsDataOnceAndOpensTheMainScreen() throws Exception {
         AppMainShow main = loginAndSync();
         assertEquals("parent01 王芳 123456 13800000001 1 1 2014", main.getIntent().getStringExtra("parentinfor"));
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath("RegisterDataYisi.db").getPath(), null);
@@ -67,6 +67,8 @@ public class LoginTest extends JobTestBase {
             assertEquals(table[0], Integer.parseInt(table[1]), c.getInt(0));
             c.close();
         }
+        loginAndSync();
+        assertEquals(21, InformationTest.count(db, "SELECT * FROM ModuleClassInfor"));
     }
 
     @Test

@@ -21,7 +21,7 @@ public class MainShowTest extends JobTestBase {
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("语文", ((TextView) row.findViewById(R.id.classname)).getText().toString());
-        assertEquals("21|10月\n 2014", ((TextView) row.findViewById(R.id.tdate)).getText().toString());
+        assertEquals("10|10月\n 2014", ((TextView) row.findViewById(R.id.tdate)).getText().toString());
 
         list.performItemClick(null, 1, 1);
         Intent lessons = nextStarted(AppLessonInfor.class);

@@ -33,23 +33,31 @@ public class StatisticsTest extends JobTestBase {
         }
     }
 
+    /** The lessons' names, in the order the list shows them, without the "load more" footer. */
+    static String classNames(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            sb.append(' ').append(InformationTest.row(list, i, R.id.classname));
+        }
+        return sb.toString().trim();
+    }
+
     @Test
     public void lessonsShowTenNewestThenAllAndAreMarkedRead() throws Exception {
         openModule(loginAndSync(), 0, false);
         AppLessonInfor lessons = follow(AppLessonInfor.class);
         assertEquals("语文", text(lessons, R.id.ModuleTitle));
         ListView list = lessons.findViewById(R.id.list_items);
-        assertEquals(11, list.getAdapter().getCount());
-        assertEquals("第12课", InformationTest.row(list, 0, R.id.classname));
+        assertEquals("第12课 第11课 第10课 第9课 第8课 第7课 第6课 第5课 第4课 第3课", classNames(list));
         assertEquals("在该节课堂中 总共有10道题目 你的孩子参与了10道 其中1题错误 9道正确.正确率为90%",
                 InformationTest.row(list, 0, R.id.questiontotal));
-        assertEquals("21|10月\n 2014", InformationTest.row(list, 0, R.id.tdate));
+        assertEquals("10|10月\n 2014", InformationTest.row(list, 0, R.id.tdate));
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(lessons.getDatabasePath("RegisterDataYisi.db").getPath(), null);
         assertEquals(12, InformationTest.count(db, "SELECT * FROM ModuleClassInfor WHERE Sid=1 AND ReadBz=1"));
         assertEquals(0, InformationTest.count(db, "SELECT * FROM ModuleClassInfor WHERE Sid<>1 AND ReadBz=1"));
         list.getAdapter().getView(10, null, list).findViewById(R.id.bt_load).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 12);
-        assertEquals("第1课", InformationTest.row(list, 11, R.id.classname));
+        assertEquals("第12课 第11课 第10课 第9课 第8课 第7课 第6课 第5课 第4课 第3课 第2课 第1课", classNames(list));
         click(lessons, R.id.btnreturnbig);
         assertEquals(Activity.RESULT_OK, shadowOf(lessons).getResultCode());
         assertTrue(lessons.isFinishing());
