@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,9 +17,8 @@ public class MainShowTest extends JobTestBase {
         AppMainShow main = loginAndSync();
         ListView list = main.findViewById(R.id.list_items);
         assertEquals(3, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("语文", ((TextView) row.findViewById(R.id.classname)).getText().toString());
-        assertEquals("10|10月\n 2014", ((TextView) row.findViewById(R.id.tdate)).getText().toString());
+        assertEquals("语文", InformationTest.row(list, 0, R.id.classname));
+        assertEquals("10|10月\n 2014", InformationTest.row(list, 0, R.id.tdate));
 
         list.performItemClick(null, 1, 1);
         Intent lessons = nextStarted(AppLessonInfor.class);
