@@ -11,12 +11,16 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -172,6 +176,7 @@ public class AppLogin extends Activity {
 		//创建HttpTransportSE实例
 		HttpTransportSE httpTransportSE = new HttpTransportSE(urlPerson);
 		System.out.println("××2××基本服务设置完毕，下面开始调用服务");
+		ExcuteResult = "";
 		try {
 			//调用WebService服务
 			httpTransportSE.call(soapActionPerson, envelope);
@@ -180,6 +185,7 @@ public class AppLogin extends Activity {
 			//打印异常信息
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 		}
 		
 		SoapObject addressResult = (SoapObject) envelope.bodyIn;
@@ -194,22 +200,7 @@ public class AppLogin extends Activity {
 		//创建临时变量
 		String Treturn = "";
 		
-		//创建表
 		try{
-			db.execSQL("DROP TABLE IF EXISTS Parent");
-			TableExist = tabIsExist("Parent");
-			//删表后再查询一下，保证本次查询重新建表
-			if(!TableExist){
-				db.execSQL("CREATE TABLE Parent(" +
-						"_Pid INTEGER PRIMARY KEY AUTOINCREMENT," +
-						"parentNetName VARCHAR," +
-						"parentName VARCHAR," +
-						"password VARCHAR," +
-						"parentPhone VARCHAR," +
-						"stuID VARCHAR," +
-						"cId VARCHAR)");	
-			}
-		
 			//把address转为JSONObject对象
 			JSONObject result = new JSONObject(address);
 			//根据JSONObject对象的getString方法获得数据
@@ -223,11 +214,26 @@ public class AppLogin extends Activity {
 				String stuID = dsJSON.getString("stuID");
 				String cId = dsJSON.getString("cId");
 				
+				//创建表：登录成功才重建，失败时保留上次的登录信息
+				db.execSQL("DROP TABLE IF EXISTS Parent");
+				TableExist = tabIsExist("Parent");
+				//删表后再查询一下，保证本次查询重新建表
+				if(!TableExist){
+					db.execSQL("CREATE TABLE Parent(" +
+							"_Pid INTEGER PRIMARY KEY AUTOINCREMENT," +
+							"parentNetName VARCHAR," +
+							"parentName VARCHAR," +
+							"password VARCHAR," +
+							"parentPhone VARCHAR," +
+							"stuID VARCHAR," +
+							"cId VARCHAR)");	
+				}
+				
 				//数据保存到parentinfor中		
 				parentinfor = parenoNetName + " " + parentName + " " + password + " " + parentPhone + " " + stuID + " " + cId;
 						
-				//写入数据库
-				db.execSQL("INSERT INTO Parent VALUES (NULL, ?,?,?,?,?,?)",new Object[] {parenoNetName, parentName, password, parentPhone, stuID, cId});
+				//写入数据库，密码只存摘要
+				db.execSQL("INSERT INTO Parent VALUES (NULL, ?,?,?,?,?,?)",new Object[] {parenoNetName, parentName, passwordHash(parenoNetName, password), parentPhone, stuID, cId});
 				} else{		
 					parentinfor = Treturn;
 				}
@@ -285,7 +291,7 @@ public class AppLogin extends Activity {
 	           		login_passwd_edit = (EditText) findViewById(R.id.login_passwd_edit);
 	           		String password = login_passwd_edit.getText().toString();
 	               	String sql = "SELECT * FROM Parent Where parentNetName=? And password=?";
-	         		Cursor cursor = db.rawQuery(sql, new String[]{user, password});
+	         		Cursor cursor = db.rawQuery(sql, new String[]{user, passwordHash(user, password)});
 
 	         		cursor.getCount();
 
@@ -293,7 +299,7 @@ public class AppLogin extends Activity {
 	         			cursor.moveToNext();
 	         			String paretentnetname = cursor.getString(cursor.getColumnIndex("parentNetName")); 
 	         			String parentname = cursor.getString(cursor.getColumnIndex("parentName"));
-	         			String parentpassword = cursor.getString(cursor.getColumnIndex("password"));
+	         			String parentpassword = password;
 	         			String parentphone = cursor.getString(cursor.getColumnIndex("parentPhone"));
 	         			String stuid = cursor.getString(cursor.getColumnIndex("stuID"));
 	         			String cid = cursor.getString(cursor.getColumnIndex("cId"));
@@ -423,10 +429,10 @@ public class AppLogin extends Activity {
 						int count = cursor.getInt(0);
 						if(count>0){
 							isExist = true;
-							//关闭cursor
-							cursor.close();
 						}
 					}
+					//关闭cursor
+					cursor.close();
 				}
 				catch(Exception e){
 				}
@@ -434,6 +440,17 @@ public class AppLogin extends Activity {
 			return isExist;
 		}	
 	
+		//密码的摘要（PBKDF2，以用户名为盐），本地只保存它
+		static String passwordHash(String user, String password){
+			try{
+				PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), user.getBytes("UTF-8"), 10000, 256);
+				byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+				return Base64.encodeToString(hash, Base64.NO_WRAP);
+			}catch(Exception e){
+				throw new IllegalStateException(e);
+			}
+		}
+
 		//判断网络连接状态
 	    public static boolean isNetworkAvailable(Context context) {  
 	        ConnectivityManager cmrg = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  

@@ -31,7 +31,7 @@ public class AppOpinion extends Activity{
 	private String result = "";
 	private String ExcuteResult = "";
 	
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private boolean connectstate = false; //网络连接标识
 	
 	//webservice连接地址
@@ -71,8 +71,8 @@ public class AppOpinion extends Activity{
     		Toast.makeText(getApplicationContext(), "对不起，当前网络没有连接意见不能反馈!", Toast.LENGTH_SHORT)
     	    .show();
     	}
-    	else{
-    		//若有网络，进行意见反馈，若成功，转到意见反馈成功界面
+    	else if(!isRunning){
+    		//若有网络，进行意见反馈，若成功，转到意见反馈成功界面，失败时提示
     		
     		isRunning = true;
         	new Thread(new Runnable() {
@@ -97,7 +97,12 @@ public class AppOpinion extends Activity{
                                 	intent.setClass(AppOpinion.this, AppOpinionSuc.class);
                                 	finish();
                                 	startActivity(intent);
-        						}					
+        						}
+        						else
+        						{
+        							isRunning = false;
+        							Toast.makeText(getApplicationContext(), "对不起，意见反馈失败!", Toast.LENGTH_SHORT).show();
+        						}
     						}
     					});
     					

@@ -29,7 +29,7 @@ public class AppUpdatePwd extends Activity {
 	static final String nameSpace = "http://tempuri.org/";
 	static final String methodName = "updateParentPwd";
 	static final String soapActionupdateParentPwd = "http://tempuri.org/updateParentPwd";
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	public String ExcuteResult="";
 	private EditText pwd;
 	private EditText confirmpwd;
@@ -179,6 +179,7 @@ public class AppUpdatePwd extends Activity {
         HttpTransportSE ht = new HttpTransportSE(urlupdateParentPwd);
 
         System.out.println("××2××基本服务设置完毕，下面开始调用服务");
+        ExcuteResult = "";
         try {
         	// 服务调用部分，用SoapAction 将请求传递给对应soap服务。        	
             ht.call(soapActionupdateParentPwd, envelope);
@@ -186,6 +187,7 @@ public class AppUpdatePwd extends Activity {
     	} catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            return;
         }
         // 获得返回消息，取出第一个结果。
         SoapObject result = (SoapObject)envelope.bodyIn;

@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,6 +37,8 @@ import standin.SchoolService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
     private static HttpServer server;
+    /** What the app's threads threw and did not catch: on a device, each of these ends the app. */
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startService() throws Exception {
@@ -42,10 +46,18 @@ public abstract class JobTestBase {
         server = SchoolService.start(port, Paths.get("stubs/service/data"));
         System.setProperty("service.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/Service1.asmx");
         assertEquals(System.getProperty("service.url"), BuildConfig.SERVICE_URL);
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
     public void stopService() {
+        serviceDown();
+        assertEquals("uncaught exceptions", "[]", crashes.toString());
+    }
+
+    /** Stops the service stand-in, as when the server is down or the network is lost on the way. */
+    static void serviceDown() {
         server.stop(0);
     }
 

@@ -33,9 +33,20 @@ public class LoginTest extends JobTestBase {
     }
 
     @Test
-    public void withoutNetworkAParentWhoLoggedInBeforeLogsInFromTheLocalTable() throws Exception {
+    public void aLoginCallThatFailsIsToldAsAFailedLogin() throws Exception {
+        serviceDown();
         loginAs("parent01", "123456");
+        idleUntil(() -> "用户名或密码错误请重新输入!".equals(toast()));
+    }
+
+    @Test
+    public void withoutNetworkAParentWhoLoggedInBeforeLogsInFromTheLocalTable() throws Exception {
+        AppLogin login = loginAs("parent01", "123456");
         nextStarted(LoadingActivity.class);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(login.getDatabasePath("RegisterDataYisi.db").getPath(), null);
+        assertEquals(0, InformationTest.count(db, "SELECT * FROM Parent WHERE password = '123456'"));
+        loginAs("parent01", "wrong");
+        idleUntil(() -> "用户名或密码错误请重新输入!".equals(toast()));
         noNetwork();
         loginAs("parent01", "123456");
         assertEquals("parent01 王芳 123456 13800000001 1 1",

@@ -1,6 +1,7 @@
 package com.alnoren.cc.eztechclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MoreTest extends JobTestBase {
     static final String PARENT = "parent01 王芳 123456 13800000001 1 1 2014";
@@ -52,6 +54,20 @@ public class MoreTest extends JobTestBase {
     }
 
     @Test
+    public void feedbackThatTheServiceDoesNotTakeIsToldOnceAsFailed() throws Exception {
+        serviceDown();
+        AppOpinion opinion = start(AppOpinion.class, "parentinfor", PARENT);
+        type(opinion, R.id.txtDemo, "作业太多");
+        click(opinion, R.id.btnopinionsend);
+        idleUntil(() -> "对不起，意见反馈失败!".equals(toast()));
+        ShadowToast.reset();
+        Thread.sleep(1500);
+        idleFor(2);
+        assertNull(toast());
+        assertFalse(opinion.isFinishing());
+    }
+
+    @Test
     public void feedbackWithoutNetworkIsRefused() throws Exception {
         noNetwork();
         AppOpinion opinion = start(AppOpinion.class, "parentinfor", PARENT);
@@ -82,13 +98,16 @@ public class MoreTest extends JobTestBase {
     }
 
     @Test
-    public void passwordChangeRulesAreChecked() {
+    public void passwordChangeRulesAreChecked() throws Exception {
         changePassword("123456", "abc", "abc");
         assertEquals("密码要6位以上", toast());
         changePassword("123456", "abcdef", "abcdeg");
         assertEquals("密码不一致,请重新输入!", toast());
         changePassword("654321", "abcdef", "abcdef");
         assertEquals("对不起，旧密码验证失败!", toast());
+        serviceDown();
+        changePassword("123456", "abcdef", "abcdef");
+        idleUntil(() -> "密码修改失败！".equals(toast()));
         noNetwork();
         changePassword("123456", "abcdef", "abcdef");
         assertEquals("对不起，当前网络没有连接,用户密码不能修改!", toast());
