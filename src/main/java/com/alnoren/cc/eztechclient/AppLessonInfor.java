@@ -190,12 +190,12 @@ public class AppLessonInfor extends Activity {
                     pg.setVisibility(View.VISIBLE);//显示进度条
                     bt.setVisibility(View.GONE);//隐藏按钮
                     
-                    // Repeats loadMoreDate every second until the UI-thread callback sees the
-                    // finished flag and clears isRunning.
+                    // Runs loadMoreDate once: the loop ends when its finished flag is raised,
+                    // and the UI-thread callback then clears isRunning.
                     new Thread(new Runnable() {
 						@Override
 						public void run() {
-							while(isRunning){
+							while(isRunning && !loadMoreDateBZ.equals("True")){
 								loadMoreDate();
 								//更新移动到主线程
 			                    runOnUiThread(new Runnable() {
@@ -212,9 +212,9 @@ public class AppLessonInfor extends Activity {
 											// replaces the 10-item list with the full one.
 											listItemAdapter = new LessonInforAdapter(AppLessonInfor.this,
 													listItemBak, type);
-											// Once the full list is bound, the footer is added and
-											// then removed, so the button does not return.
-											list.addFooterView(moreView);
+											// The footer is removed before the full list is bound,
+											// so the button does not return.
+											list.removeFooterView(moreView);
 											//注意bar在setAdapter之前一定先要addFooterView，否则报错。  
 											list.setAdapter(listItemAdapter);
 
@@ -365,6 +365,7 @@ public class AppLessonInfor extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("××4××调用webservice服务失败");
+				return;
 				
 			}
 			SoapObject mySoapObject = (SoapObject)envelope.bodyIn;

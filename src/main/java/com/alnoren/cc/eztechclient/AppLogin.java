@@ -126,6 +126,7 @@ public class AppLogin extends Activity {
 	    	//打印信息
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 		}
 		
 		SoapObject weatherResult = (SoapObject) envelope.bodyIn;

@@ -87,6 +87,7 @@ public class AppModuleCount extends Activity {
 		    	//打印异常信息
 				e.printStackTrace();
 				System.out.println("××4××调用webservice服务失败");
+				return;
 			}
 			
 			SoapObject retreatResult = (SoapObject) envelope.bodyIn;

@@ -186,7 +186,7 @@ public class AppTeacherInform extends Activity {
 					listItemAdapter =//创建适配器
 							new TeacherInformAdapter(AppTeacherInform.this,listItemBak,type);
 					
-					list.addFooterView(moreView);//添加底部视图
+					list.removeFooterView(moreView);//删除底部视图
 					list.setAdapter(listItemAdapter);
 					list.removeFooterView(moreView);
 					}
@@ -209,8 +209,8 @@ public class AppTeacherInform extends Activity {
 	
 	private void loadMoreDate(){
 		int i=0;
-		String sql="SELECT * FROM TeacherInform";
-		Cursor userCursor=db.rawQuery(sql, new String[] {});
+		String sql="SELECT * FROM TeacherInform Where CYear=? And BName=? and cId=?";
+		Cursor userCursor=db.rawQuery(sql, new String[] {String.valueOf(CYear), String.valueOf(BName), String.valueOf(cId)});
 		while(userCursor.moveToNext()){
 				HashMap<String, String> map = new HashMap<String, String>();
 				int id=userCursor.getInt(userCursor.getColumnIndex("_Tid"));
@@ -279,6 +279,7 @@ public class AppTeacherInform extends Activity {
 		}catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 		}
 		
 		SoapObject result_request = (SoapObject)envelopePerson.bodyIn;
@@ -335,6 +336,7 @@ public class AppTeacherInform extends Activity {
 		}catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 		}
 		
 		SoapObject result_request = (SoapObject)envelopePerson.bodyIn;
@@ -511,6 +513,7 @@ public class AppTeacherInform extends Activity {
 		}catch (Exception e) {
 		e.printStackTrace();
 		System.out.println("××4××调用webservice服务失败");
+		return;
 		}
 		
 		SoapObject result_request = (SoapObject)envelopePerson.bodyIn;

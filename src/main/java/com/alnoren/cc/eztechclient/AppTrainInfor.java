@@ -129,6 +129,7 @@ public class AppTrainInfor extends Activity {
     	} catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            return;
         }
         //获得返回消息，取出第一个结果。
         SoapObject result = (SoapObject)envelope.bodyIn;
@@ -285,6 +286,7 @@ public class AppTrainInfor extends Activity {
     	} catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            return;
         }
         //获得返回消息，取出第一个结果。
         SoapObject result = (SoapObject)envelope.bodyIn;

@@ -143,6 +143,9 @@ public class StudentRetreatChart extends View{
     	
     	    	arrPaintArc[0].setTextSize(fontsizex);
     	    	arrPaintArc[3].setTextSize(fontsizex);
+    	    	// drawAL leaves arrPaintArc[3] as a red or green stroke, so the bar paint is reset here.
+    	    	arrPaintArc[3].setColor(colors[3]);
+    	    	arrPaintArc[3].setStyle(Paint.Style.FILL);
     	    	arrPaintArc[0].setStyle(Paint.Style.STROKE);
     	    	// HeightMove is the vertical step unit, which is 36 at 1080 pixels wide.
     	    	int LabelMove=15*ScrWidth/540;
@@ -155,7 +158,8 @@ public class StudentRetreatChart extends View{
     	 		int endHeight=ScrHeight/4;  
     	 		int endx=startx;
     	 		int endy=starty;
-    	 		if(mShowText.equals("Wrong"))
+    	 		// "Wrong", or any text that is not a number yet, draws no bar.
+    	 		if(mShowText.equals("Wrong") || !mShowText.matches("[-+]?[0-9]*\\.?[0-9]+"))
     	 		{
     	 			;
     	 		}
@@ -196,8 +200,8 @@ public class StudentRetreatChart extends View{
 		    	        	int startx1=endx+HeightMove*1;
 		    	        	int starty1=endy-(int)Math.abs(arrNum[0])*HeightMove; 
 		    	        	canvas.drawRect(ScrWidth/2-ScrWidth/30, endy-Math.abs(arrNum[0])*HeightMove, ScrWidth/2+ScrWidth/30, endy, arrPaintArc[3]);
-		    	    	    // drawAL switches arrPaintArc[3] to stroke style with width 22, and
-		    	    	    // that setting stays on the paint for later draws with it.
+		    	    	    // drawAL switches arrPaintArc[3] to stroke style with width 22, until
+		    	    	    // the next onDraw resets it.
 		    	    	    drawAL(ScrWidth/2,starty1+ScrWidth/30,ScrWidth/2,starty1-ScrWidth/30,canvas,0);
 		    	        	String PercentText=mShowText+"%";
 		    	        	// The y passed to drawText is the baseline, so the label sits 40/540

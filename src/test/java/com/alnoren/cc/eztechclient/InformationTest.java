@@ -26,7 +26,9 @@ public class InformationTest extends JobTestBase {
 
     @Test
     public void noticesShowTenNewestThenAllWithLoadMore() throws Exception {
-        loginAndSync();
+        AppMainShow main = loginAndSync();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath("RegisterDataYisi.db").getPath(), null);
+        db.execSQL("INSERT INTO TeacherInform VALUES (NULL, 1, '语', '语文', '别班通知', '别班', '2014/11/30 10:00:00', '2013', '一班', 1)");
         AppTeacherInform notices = start(AppTeacherInform.class, "TeacherInform", PARENT);
         ListView list = notices.findViewById(R.id.list_items);
         assertEquals(1, list.getFooterViewsCount());

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class StatisticsTest extends JobTestBase {
     static final String PARENT6 = "parent01 王芳 123456 13800000001 1 1";
@@ -118,6 +122,21 @@ public class StatisticsTest extends JobTestBase {
         assertEquals("对不起，此课堂没有达到 5节课.", toast());
         assertEquals("Wrong", ((StudentRetreatChart) progress.findViewById(R.id.list)).isShowText());
         assertEquals("", text(progress, R.id.showinfor));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void progressChartDrawsNoBarBeforeItHasANumberAndAnUpwardBarInRedAfterADownwardOne() throws Exception {
+        AppStudentRetreat progress = progress(moduleStatistics(loginAndSync(), 1));
+        StudentRetreatChart chart = progress.findViewById(R.id.list);
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        chart.setShowText("");
+        chart.draw(new Canvas(bitmap));
+        chart.setShowText("-5.0");
+        chart.draw(new Canvas(bitmap));
+        chart.setShowText("26.4");
+        chart.draw(new Canvas(bitmap));
+        assertEquals(Color.parseColor("#FF280D"), bitmap.getPixel(160, 100));
     }
 
     @Test
