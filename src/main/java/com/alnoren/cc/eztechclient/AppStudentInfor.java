@@ -175,4 +175,9 @@ public class AppStudentInfor extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }

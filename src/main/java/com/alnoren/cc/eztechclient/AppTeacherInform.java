@@ -432,6 +432,7 @@ public class AppTeacherInform extends Activity {
 	//刷新数据方法
 	public void refreshData(){
 	
+	db.close();
 	db=SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(), null);
 	// 获得对应的布局
 	moreView = getLayoutInflater().inflate(R.layout.moredata, null);

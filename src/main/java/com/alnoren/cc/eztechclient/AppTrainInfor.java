@@ -218,6 +218,7 @@ public class AppTrainInfor extends Activity {
     } 
     public void refreshData(){	
 		//文字填充显示
+		db.close();
 		db = SQLiteDatabase.openOrCreateDatabase(
        		 getDatabasePath("RegisterDataYisi.db").getPath(), null);
         Intent callerIntent = getIntent();
@@ -314,5 +315,11 @@ public class AppTrainInfor extends Activity {
 		catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 }

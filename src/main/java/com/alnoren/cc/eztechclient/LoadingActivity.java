@@ -105,7 +105,7 @@ public class LoadingActivity extends Activity {
 	private String getModuleCountAlreadyExcute="False";
 	private String getStudentRetreatAlreadyExcute="False";
 	private String StudentEducationAlreadyResult="False";
-	private boolean isRunning=false;
+	private volatile boolean isRunning=false;
 	private DBManager mgr;
 	SQLiteDatabase db;
 	private boolean TableExist=false;
@@ -160,7 +160,7 @@ public class LoadingActivity extends Activity {
 	public void updateDateBase()
 	{
 		isRunning=true;
-		
+		db.close();
 		db = SQLiteDatabase
 				.openOrCreateDatabase(
 						getDatabasePath("RegisterDataYisi.db").getPath(),
@@ -280,6 +280,7 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -369,6 +370,7 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -448,6 +450,7 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -524,6 +527,7 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -601,6 +605,7 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -672,6 +677,8 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			StudentinforAlreadyExcute="True";
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -710,6 +717,7 @@ public class LoadingActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			StudentinforAlreadyExcute="True";
 		}		
 
 	}
@@ -743,6 +751,8 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			StudentEducationAlreadyResult="True";
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -788,6 +798,7 @@ public class LoadingActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			StudentEducationAlreadyResult="True";
 		}		
 		
 
@@ -839,6 +850,8 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			TeacherInformAlreadyExcute="True";
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -880,6 +893,7 @@ public class LoadingActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			TeacherInformAlreadyExcute="True";
 		}	
 
 	}
@@ -913,6 +927,9 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			TmoduleClassAlreadyExcute="True";
+			getClassCountAlreadyExcute="True";//没有模块列表，也就没有课堂可取
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -959,6 +976,7 @@ public class LoadingActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			TmoduleClassAlreadyExcute="True";
 		}
 	}
 
@@ -1006,6 +1024,7 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -1087,6 +1106,8 @@ public class LoadingActivity extends Activity {
 
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			ParentInforAlreadyExcute="True";
+			return;
 
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
@@ -1122,6 +1143,7 @@ public class LoadingActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ParentInforAlreadyExcute="True";
 		}		
 
 	}

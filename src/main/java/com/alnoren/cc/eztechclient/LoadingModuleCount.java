@@ -134,7 +134,7 @@ public class LoadingModuleCount extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (isRunning && connectstate) {
+					while (isRunning && connectstate && ModuleCountAlreadyExcute.equals("False")) {
 						getModuleCount(cId1, Sid1, stuNetName1, CYear, BName1, ModuleName1);
 						// 当模块统计信息获取完毕后
 						runOnUiThread(new Runnable() {
@@ -167,6 +167,7 @@ public class LoadingModuleCount extends Activity {
 				c.close();
 				return;
 			} else {
+				c.close();
 				Intent intent = new Intent();
 				String rr = Integer.toString(Sid) + " " + stuNetName + " " + ModuleMain + " " + BName + " " + ParentInfor;
 				intent.putExtra("modulecountinfor", rr);
@@ -206,6 +207,10 @@ public class LoadingModuleCount extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			// 与服务器返回失败时一样：结束请求，用本地保存的统计数据
+			getModuleCountAlreadyExcute = "True";
+			ModuleCountAlreadyExcute = "True";
+			return;
 		}
 		// 7：获取WebService返回的消息
 		SoapObject object1 = (SoapObject) envelopeModuleCount.bodyIn;
@@ -248,6 +253,7 @@ public class LoadingModuleCount extends Activity {
 						+ " And " + "ModuleMain=?" + " And " + "BName=?";
 				Cursor cc = db.rawQuery(sql, new String[] { stuNetName, ModuleMain, BName });
 				int j = cc.getCount();
+				cc.close();
 
 				if (j == 0) {
 
@@ -273,6 +279,8 @@ public class LoadingModuleCount extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			getModuleCountAlreadyExcute = "True";
+			ModuleCountAlreadyExcute = "True";
 		}
 	}
 

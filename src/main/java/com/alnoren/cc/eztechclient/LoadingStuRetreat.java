@@ -101,11 +101,12 @@ public class LoadingStuRetreat extends Activity {
 			}
 			new Thread(new Runnable() {
 				public void run() {
-					while (isRunning && connectstate) {						
+					while (isRunning && connectstate && TretreatAlreadyExcute.equals("False")) {						
 						getStudentRetreat(CYear,BName1, Sid1, ModuleName1, stuNetName1, cId1);
 						runOnUiThread(new Runnable() {
 							public void run() {
-								if (isRunning && getStudentRetreatAlreadyExcute.equals("True")) {									
+								// 请求结束后（失败时用本地保存的成绩）进入进步界面
+								if (isRunning && TretreatAlreadyExcute.equals("True")) {									
 									isRunning = false;
 									Intent intent = new Intent();
 									String kk = String.valueOf(Sid) + " "+ ModuleMain + " " + BName + " " + stuNetName
@@ -162,6 +163,8 @@ public class LoadingStuRetreat extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			TretreatAlreadyExcute = "True";
+			return;
 		}
 		// 获取返回的数据
 		SoapObject object = (SoapObject) envelope.bodyIn;
@@ -199,7 +202,7 @@ public class LoadingStuRetreat extends Activity {
 				ModuleMain = jsonShop.getString("ModuleMain");
 				BName = jsonShop.getString("BName");
 				stuNetName = jsonShop.getString("stuNetName");
-				RetreatScore = jsonShop.getString("RetreatScore");
+				this.RetreatScore = RetreatScore = jsonShop.getString("RetreatScore");
 	
 				//将成绩信息保存在ModuleRetreat表中，已有记录则更新
 				
@@ -208,6 +211,7 @@ public class LoadingStuRetreat extends Activity {
 				 + " and stuNetName=? ";
 				Cursor cc = db.rawQuery(sql, new String[] { ModuleMain, BName, stuNetName });
 				int a = cc.getCount();
+				cc.close();
 				if (a == 0) {
 				
 				
@@ -224,6 +228,7 @@ public class LoadingStuRetreat extends Activity {
 			TretreatAlreadyExcute = "True";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			TretreatAlreadyExcute = "True";
 		}// end try catch
 	}
 	/** 查询该表是否存在 */
@@ -242,9 +247,9 @@ public class LoadingStuRetreat extends Activity {
 				int count = cursor.getInt(0);
 				if (count > 0) {
 					result = true;
-					cursor.close();
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return result;

@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
         	float TempWrongQuestionScale = Float.parseFloat(WrongQuestionScale1)*100;// 错误题比率
         	float TempCorrectQuestionScale = Float.parseFloat(CorrectQuestionScale1)*100;// 正确题比率
 
-        	DecimalFormat   decimalFormat=new DecimalFormat(".0");
+        	DecimalFormat   decimalFormat=new DecimalFormat("0.0");
         	
         	names[0]= decimalFormat.format(TempAbsentQuestionScale) +"%";
         	names[1]= decimalFormat.format(TempWrongQuestionScale)+"%";
@@ -216,6 +216,7 @@ public class MainActivity extends Activity {
 	public void updateStudentRetreat(){
 		isRunning = true;
 		String databasePath=getDatabasePath("RegisterDataYisi.db").getPath(); 
+		db.close();
  		db = SQLiteDatabase.openOrCreateDatabase(databasePath, null);
  		
  		String sql = "SELECT * FROM LastModule Where Sid=" + Sid + " And stuNetName=? And ModuleMain=? And BName=?";
@@ -240,7 +241,7 @@ public class MainActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(isRunning && connectstate) { //网络连接正常时才去请求
+				while(isRunning && connectstate && TretreatAlreadyExcute.equals("False")) { //网络连接正常时才去请求，请求一次
 					getStudentRetreat(CYear, BName1, Sid1, ModuleName1, stuNetName1,cId1);
 		        	runOnUiThread(new Runnable() {
 		        		
@@ -285,6 +286,8 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("××4××调用webservice服务失败");
+			TretreatAlreadyExcute = "True";
+			return;
 		}
 		SoapObject result = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
@@ -342,6 +345,7 @@ public class MainActivity extends Activity {
 	  
 	} catch (JSONException e) {
         e.printStackTrace();
+        TretreatAlreadyExcute = "True";
     }
    
    }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends JobTestBase {
@@ -80,6 +82,20 @@ public class LoginTest extends JobTestBase {
         }
         loginAndSync();
         assertEquals(21, InformationTest.count(db, "SELECT * FROM ModuleClassInfor"));
+    }
+
+    @Test
+    public void aSyncWhoseServiceGoesDownOpensTheMainScreenOnceWithWhatIsStored() throws Exception {
+        loginAndSync();
+        loginAs("parent01", "123456");
+        Intent sync = nextStarted(LoadingActivity.class);
+        serviceDown();
+        Robolectric.buildActivity(LoadingActivity.class, sync).setup();
+        idleFor(2);
+        nextStarted(AppMainShow.class);
+        Thread.sleep(200);
+        idleFor(1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

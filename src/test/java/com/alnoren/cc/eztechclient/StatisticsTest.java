@@ -117,6 +117,19 @@ public class StatisticsTest extends JobTestBase {
     }
 
     @Test
+    public void statisticsAndProgressWhoseServiceGoesDownShowWhatIsStored() throws Exception {
+        AppMainShow main = loginAndSync();
+        progress(moduleStatistics(main, 0));
+        serviceDown();
+        MainActivity statistics = moduleStatistics(main, 0);
+        assertEquals("4.2%=0.0417 30.0%=0.3 65.8%=0.6583", parts(statistics.findViewById(R.id.chartView)));
+        assertEquals("26.4", ((StudentRetreatChart) progress(statistics).findViewById(R.id.list)).isShowText());
+        Thread.sleep(200);
+        idleFor(2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void progressOfAModuleWithFewerThanFiveLessonsIsRefused() throws Exception {
         AppStudentRetreat progress = progress(moduleStatistics(loginAndSync(), 1));
         assertEquals("对不起，此课堂没有达到 5节课.", toast());
