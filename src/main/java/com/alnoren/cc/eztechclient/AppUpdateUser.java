@@ -226,7 +226,7 @@ public class AppUpdateUser extends Activity {
 			                        public void run() {
 			                        	
 			                    		isRunning =false;
-			                    		mMainFrameTask.isCancelled();
+			                    		mMainFrameTask.cancel(true);
 			                    		if(ExcuteResult.equals("True"))
 			                    		{
 				                         	ShowTip(1);	    			    	    	
@@ -366,6 +366,7 @@ public class AppUpdateUser extends Activity {
           } catch (Exception e) {
               e.printStackTrace();
               System.out.println("××4××调用webservice服务失败");
+              return;
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
@@ -434,6 +435,7 @@ public class AppUpdateUser extends Activity {
           } catch (Exception e) {
               e.printStackTrace();
               System.out.println("××4××调用webservice服务失败");
+              return;
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
@@ -485,6 +487,8 @@ public class AppUpdateUser extends Activity {
           } catch (Exception e) {
               e.printStackTrace();
               System.out.println("××4××调用webservice服务失败");
+              StudentinforAlreadyExcute = "True";
+              return;
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
@@ -518,6 +522,7 @@ public class AppUpdateUser extends Activity {
 		        StudentinforAlreadyExcute = "True";
 		      } catch (JSONException e) {
 		        e.printStackTrace();
+		        StudentinforAlreadyExcute = "True";
 		      }
 		  }  
 	  
@@ -540,6 +545,8 @@ public class AppUpdateUser extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            ParentInforAlreadyExcute = "True";
+            return;
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
@@ -567,6 +574,7 @@ public class AppUpdateUser extends Activity {
 		        ParentInforAlreadyExcute = "True";
 		      } catch (JSONException e) {
 		        e.printStackTrace();
+		        ParentInforAlreadyExcute = "True";
 		      }
 		  }   
 	
@@ -590,6 +598,9 @@ public class AppUpdateUser extends Activity {
           } catch (Exception e) {
               e.printStackTrace();
               System.out.println("××4××调用webservice服务失败");
+              TmoduleClassAlreadyExcute = "True";
+              getClassCountAlreadyExcute = "True";
+              return;
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
@@ -631,6 +642,7 @@ public class AppUpdateUser extends Activity {
 		        TmoduleClassAlreadyExcute = "True";
 		      } catch (JSONException e) {
 		        e.printStackTrace();
+		        TmoduleClassAlreadyExcute = "True";
 		      }
 		  }  
 	  
@@ -655,6 +667,8 @@ public class AppUpdateUser extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            StudentEducationAlreadyResult = "True";
+            return;
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
@@ -691,6 +705,7 @@ public class AppUpdateUser extends Activity {
 		        StudentEducationAlreadyResult = "True";  
 		      } catch (JSONException e) {
 		        e.printStackTrace();
+		        StudentEducationAlreadyResult = "True";
 		      }
 		  }
 	
@@ -732,6 +747,8 @@ public class AppUpdateUser extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            TeacherInformAlreadyExcute = "True";
+            return;
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
@@ -770,6 +787,7 @@ public class AppUpdateUser extends Activity {
 		        TeacherInformAlreadyExcute = "True";
 		      } catch (JSONException e) {
 		        e.printStackTrace();
+		        TeacherInformAlreadyExcute = "True";
 		      }
 		  }   
 	  
@@ -810,6 +828,7 @@ public class AppUpdateUser extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            return;
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
@@ -892,6 +911,7 @@ public class AppUpdateUser extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("××4××调用webservice服务失败");
+            return;
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
@@ -953,9 +973,9 @@ public class AppUpdateUser extends Activity {
 				int count = cursor.getInt(0);
 				if(count>0){
 					result = true;
-					cursor.close();
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		  

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class InformationTest extends JobTestBase {
     static final String PARENT = "parent01 王芳 123456 13800000001 1 1 2014";
@@ -151,6 +152,11 @@ public class InformationTest extends JobTestBase {
         assertEquals("当前用户名跟系统原来用户相同，系统将返回!", toast());
         type(update, R.id.studentnetname, "student02");
         type(update, R.id.devicenumber, "D9999");
+        click(update, R.id.btnupdatedevice);
+        idleUntil(() -> "此设备号已被使用或不存在".equals(toast()));
+        ShadowToast.reset();
+        serviceDown();
+        type(update, R.id.devicenumber, "D1002");
         click(update, R.id.btnupdatedevice);
         idleUntil(() -> "此设备号已被使用或不存在".equals(toast()));
         returnTo(student, update);
