@@ -66,7 +66,7 @@ public class AppLogin extends Activity {
 	private String txtAddress = "";
 	private String parentinfor = "";
 	private int judgeuser = 0;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private DBManager mgr;
 	private boolean connectstate = false;
 	private EditText login_user_edit = null;
@@ -244,6 +244,7 @@ public class AppLogin extends Activity {
 	}
 	//登陆后跳转激活该activity
 	public void btnlogin(View v){
+		if(runThread != null && runThread.isAlive()) return;//上次的登录还在进行
 		isRunning = true;
 		//从数据库中提取密码等信息
 		db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("RegisterDataYisi.db").getPath(),null);
@@ -252,7 +253,7 @@ public class AppLogin extends Activity {
 			
 		    if(judgeuser != 1){ 
 		    	if(connectstate){	           
-		    		new Thread(new Runnable(){
+		    		(runThread = new Thread(new Runnable(){
 		        	   @Override
 		        	   public void run() {
 		        		   while(isRunning) { 	           	
@@ -281,7 +282,7 @@ public class AppLogin extends Activity {
 	           			         }
 		        	   	  }
 		         		}
-		        	}).start();
+		        	})).start();
 	               }
 		    	else{
 		    		//断网的情形本地存贮检查

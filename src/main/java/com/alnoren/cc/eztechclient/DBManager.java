@@ -38,14 +38,14 @@ public class DBManager {
     }
 
     /**
-     * update person's age
+     * update the net name of the student's parent
      *
      * @param Parent
      */
     public void updateparentNetName(Parent Parent) {
         ContentValues cv = new ContentValues();
-        cv.put("age", Parent.parentNetName);
-        db.update("parent", cv, "parentNetName = ?", new String[]{Parent.parentNetName});
+        cv.put("parentNetName", Parent.parentNetName);
+        db.update("parent", cv, "stuID = ?", new String[]{String.valueOf(Parent.stuID)});
     }
 
     /**

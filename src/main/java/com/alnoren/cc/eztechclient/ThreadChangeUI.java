@@ -11,7 +11,7 @@ import android.os.Message;
 public class ThreadChangeUI implements Runnable{
 	private int num = 0;
 	private Handler handler;
-	public static String Information = "";
+	public static volatile String Information = "";
 	public ThreadChangeUI(Handler handler){
 		this.handler = handler;
 	}
@@ -34,6 +34,7 @@ public class ThreadChangeUI implements Runnable{
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("thread error...");
+				if(e instanceof InterruptedException) return;//被中断时结束线程
 			}
 		}
 	}
