@@ -39,11 +39,16 @@ public class MoreTest extends JobTestBase {
         assertTrue(more.isFinishing());
     }
 
+    static AppOpinion sendFeedback(String text) {
+        AppOpinion opinion = start(AppOpinion.class, "parentinfor", PARENT);
+        type(opinion, R.id.txtDemo, text);
+        click(opinion, R.id.btnopinionsend);
+        return opinion;
+    }
+
     @Test
     public void feedbackIsSentAndTheSuccessScreenCloses() throws Exception {
-        AppOpinion opinion = start(AppOpinion.class, "parentinfor", PARENT);
-        type(opinion, R.id.txtDemo, "作业太多");
-        click(opinion, R.id.btnopinionsend);
+        AppOpinion opinion = sendFeedback("作业太多");
         AppOpinionSuc success = follow(AppOpinionSuc.class);
         assertTrue(opinion.isFinishing());
         click(success, R.id.btnlogin);
@@ -56,9 +61,7 @@ public class MoreTest extends JobTestBase {
     @Test
     public void feedbackThatTheServiceDoesNotTakeIsToldOnceAsFailed() throws Exception {
         serviceDown();
-        AppOpinion opinion = start(AppOpinion.class, "parentinfor", PARENT);
-        type(opinion, R.id.txtDemo, "作业太多");
-        click(opinion, R.id.btnopinionsend);
+        AppOpinion opinion = sendFeedback("作业太多");
         idleUntil(() -> "对不起，意见反馈失败!".equals(toast()));
         ShadowToast.reset();
         Thread.sleep(1500);
@@ -70,9 +73,7 @@ public class MoreTest extends JobTestBase {
     @Test
     public void feedbackWithoutNetworkIsRefused() throws Exception {
         noNetwork();
-        AppOpinion opinion = start(AppOpinion.class, "parentinfor", PARENT);
-        type(opinion, R.id.txtDemo, "作业太多");
-        click(opinion, R.id.btnopinionsend);
+        AppOpinion opinion = sendFeedback("作业太多");
         assertEquals("对不起，当前网络没有连接意见不能反馈!", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
