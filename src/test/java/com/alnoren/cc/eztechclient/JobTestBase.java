@@ -36,6 +36,9 @@ import standin.SchoolService;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
+    /** The parent line that the login hands on to the sync, and the one the sync hands on with the student's year. */
+    static final String PARENT6 = "parent01 王芳 123456 13800000001 1 1";
+    static final String PARENT = PARENT6 + " 2014";
     private static HttpServer server;
     /** What the app's threads threw and did not catch: on a device, each of these ends the app. */
     private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();

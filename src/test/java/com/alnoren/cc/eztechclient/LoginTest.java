@@ -17,7 +17,7 @@ public class LoginTest extends JobTestBase {
     @Test
     public void rightPasswordOpensTheSyncWithTheParent() throws Exception {
         loginAs("parent01", "123456");
-        assertEquals("parent01 王芳 123456 13800000001 1 1",
+        assertEquals(PARENT6,
                 nextStarted(LoadingActivity.class).getStringExtra("parentinfor"));
     }
 
@@ -51,7 +51,7 @@ public class LoginTest extends JobTestBase {
         idleUntil(() -> "用户名或密码错误请重新输入!".equals(toast()));
         noNetwork();
         loginAs("parent01", "123456");
-        assertEquals("parent01 王芳 123456 13800000001 1 1",
+        assertEquals(PARENT6,
                 nextStarted(LoadingActivity.class).getStringExtra("parentinfor"));
         loginAs("parent02", "654321");
         assertEquals("用户名或密码错误请重新输入!", toast());
@@ -71,7 +71,7 @@ public class LoginTest extends JobTestBase {
     @Test
     public void syncDownloadsTheStudentsDataOnceAndOpensTheMainScreen() throws Exception {
         AppMainShow main = loginAndSync();
-        assertEquals("parent01 王芳 123456 13800000001 1 1 2014", main.getIntent().getStringExtra("parentinfor"));
+        assertEquals(PARENT, main.getIntent().getStringExtra("parentinfor"));
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath("RegisterDataYisi.db").getPath(), null);
         for (String[] table : new String[][] { { "Student", "1" }, { "TeacherInform", "12" }, { "StudentEducation", "2" },
                 { "LastModule", "3" }, { "ParentInfor", "1" }, { "ModuleClassInfor", "21" } }) {
@@ -102,9 +102,9 @@ public class LoginTest extends JobTestBase {
     public void withoutNetworkTheSyncOpensTheMainScreenWithTheCachedYear() throws Exception {
         loginAndSync();
         noNetwork();
-        start(LoadingActivity.class, "parentinfor", "parent01 王芳 123456 13800000001 1 1");
+        start(LoadingActivity.class, "parentinfor", PARENT6);
         idleFor(2);
-        assertEquals("parent01 王芳 123456 13800000001 1 1 2014",
+        assertEquals(PARENT,
                 nextStarted(AppMainShow.class).getStringExtra("parentinfor"));
     }
 }

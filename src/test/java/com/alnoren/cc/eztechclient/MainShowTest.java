@@ -28,25 +28,24 @@ public class MainShowTest extends JobTestBase {
         assertEquals("1", tokens[5]);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
-        assertEquals("3 student01 英 十班 2014 parent01 王芳 123456 13800000001 1 1",
+        assertEquals("3 student01 英 十班 2014 " + PARENT6,
                 nextStarted(LoadingModuleCount.class).getStringExtra("modulecountinfor"));
     }
 
     @Test
     public void tabsOpenTheirScreensWithTheParent() throws Exception {
         AppMainShow main = loginAndSync();
-        String parentinfor = "parent01 王芳 123456 13800000001 1 1 2014";
         click(main, R.id.btnschoolshow);
         Thread.sleep(100);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         click(main, R.id.btnteacherinfor);
-        assertEquals(parentinfor, nextStarted(AppTeacherInform.class).getStringExtra("TeacherInform"));
+        assertEquals(PARENT, nextStarted(AppTeacherInform.class).getStringExtra("TeacherInform"));
         click(main, R.id.btneducationinfor);
-        assertEquals(parentinfor, nextStarted(LoadingEx.class).getStringExtra("TeacherInform"));
+        assertEquals(PARENT, nextStarted(LoadingEx.class).getStringExtra("TeacherInform"));
         click(main, R.id.btnstudent);
-        assertEquals(parentinfor, nextStarted(AppStudentInfor.class).getStringExtra("studentinfor"));
+        assertEquals(PARENT, nextStarted(AppStudentInfor.class).getStringExtra("studentinfor"));
         click(main, R.id.btnother);
-        assertEquals(parentinfor, nextStarted(AppOther.class).getStringExtra("parentinfor"));
+        assertEquals(PARENT, nextStarted(AppOther.class).getStringExtra("parentinfor"));
     }
 
     @Test

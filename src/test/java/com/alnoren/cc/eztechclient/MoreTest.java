@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreTest extends JobTestBase {
-    static final String PARENT = "parent01 王芳 123456 13800000001 1 1 2014";
-
     @Test
     public void moreShowsTheParentAndOpensEachScreen() throws Exception {
         AppOther more = start(AppOther.class, "parentinfor", PARENT);

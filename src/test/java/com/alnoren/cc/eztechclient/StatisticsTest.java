@@ -17,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 public class StatisticsTest extends JobTestBase {
-    static final String PARENT6 = "parent01 王芳 123456 13800000001 1 1";
-
     /** The chart parts' names, each with its share. */
     static String parts(ChartView chart) {
         StringBuilder sb = new StringBuilder();
@@ -81,7 +79,7 @@ public class StatisticsTest extends JobTestBase {
         assertEquals("4.2%=0.0417 30.0%=0.3 65.8%=0.6583", parts(statistics.findViewById(R.id.chartView)));
         assertEquals("稳健的答题水准", text(statistics, R.id.showinfor));
         click(statistics, R.id.btnreturnr);
-        assertEquals("parent01 王芳 123456 13800000001 1 1 2014",
+        assertEquals(PARENT,
                 nextStarted(AppMainShow.class).getStringExtra("parentinfor"));
     }
 
@@ -112,7 +110,7 @@ public class StatisticsTest extends JobTestBase {
         assertEquals("26.4", ((StudentRetreatChart) progress.findViewById(R.id.list)).isShowText());
         assertEquals("突飞猛进", text(progress, R.id.showinfor));
         click(progress, R.id.btnmodulecount);
-        assertEquals("1 student01 语 十班 parent01 王芳 123456 13800000001 1 1 2014",
+        assertEquals("1 student01 语 十班 " + PARENT,
                 nextStarted(MainActivity.class).getStringExtra("modulecountinfor"));
     }
 
