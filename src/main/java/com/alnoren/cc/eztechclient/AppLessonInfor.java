@@ -150,7 +150,7 @@ public class AppLessonInfor extends Activity {
     				// Example: 2 correct of 3 gives 66.666…, which the format prints as "66.67%".
     				// At most two decimals are kept, and trailing zeros are dropped, so 7 of 10
     				// shows "70%".
-    				float correctRate =  ((float)Float.parseFloat(correctCount)/(Float.parseFloat(answerCount)))*100;
+    				float correctRate =  (Float.parseFloat(correctCount)/(Float.parseFloat(answerCount)))*100;
     				DecimalFormat df = new DecimalFormat("###,###,###.##"); 
     				String CorRate = df.format(correctRate) + "%";
     				DataInfor = ModuleMain+","+className+","+"在该节课堂中,总共有"+answerCount+"道题目"+","+"你的孩子参与了"+joinCountStr+"道"+","+"其中"+faultcount+"题错误"+","+correctCount+"道正确."+"正确率为"+CorRate+","+startTime;
@@ -279,7 +279,7 @@ public class AppLessonInfor extends Activity {
 				map.put("data",DataInfor);
 				listItemBak.add(map);
 			}else{
-				float correctRate =  ((float)Float.parseFloat(correctCount)/(Float.parseFloat(answerCount)))*100;
+				float correctRate =  (Float.parseFloat(correctCount)/(Float.parseFloat(answerCount)))*100;
 				
 				DecimalFormat df = new DecimalFormat("###,###,###.##"); 
 				String CorRate = df.format(correctRate) + "%";

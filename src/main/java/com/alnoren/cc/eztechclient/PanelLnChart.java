@@ -34,8 +34,8 @@ public class PanelLnChart extends View {
     @Override
     public void onDraw(Canvas canvas) {
         canvas.drawColor(Color.WHITE);
-        float x = (float) 400;
-        float y = (float) 50;
+        float x = 400f;
+        float y = 50f;
         canvas.drawText("进步趋势图", x, y, PaintText);
     }
 }
