@@ -321,8 +321,7 @@ public class AppLogin extends Activity {
 	}
 	public void loadactivity(){
 		Intent intent = new Intent();
-		String kk = parentinfor;
-		intent.putExtra("parentinfor", kk);
+		intent.putExtra("parentinfor", parentinfor);
 		intent.setClass(AppLogin.this, LoadingActivity.class);
 		startActivity(intent);      
 		finish();

@@ -29,20 +29,18 @@ public class AppModuleCount extends Activity {
         setContentView(R.layout.appmodulecount); 
         
      //获取传入的数据
-        kk = getIntent().getStringExtra("modulecountinfor"); 
-        
       //拆分为变量
-        String[] spilits1 = kk.split(" ");
+        String[] items = getIntent().getStringExtra("modulecountinfor").split(" ");
       //percent转化
-        percent[0] = Float.parseFloat(spilits1[0].toString());
-        percent[1] = Float.parseFloat(spilits1[1].toString());
-        percent[2] = Float.parseFloat(spilits1[2].toString());
+        percent[0] = Float.parseFloat(items[0]);
+        percent[1] = Float.parseFloat(items[1]);
+        percent[2] = Float.parseFloat(items[2]);
         //信息记录
-        Sid = Integer.parseInt(spilits1[3].toString());
-        stuNetName = spilits1[4].toString();
-        names[0] = "未答"+spilits1[0].toString();
-        names[1] = "错误"+spilits1[1].toString();
-        names[2] = "正确"+spilits1[2].toString();
+        Sid = Integer.parseInt(items[3]);
+        stuNetName = items[4];
+        names[0] = "未答"+items[0];
+        names[1] = "错误"+items[1];
+        names[2] = "正确"+items[2];
              
         mChartView = (ChartView) findViewById(R.id.chartView);  
         mChartView.setAntiAlias(true);  
@@ -131,7 +129,6 @@ public class AppModuleCount extends Activity {
 		private String txtAddress = "";
 		private String RetreatScore = "";
 		public String ExcuteResult = "";
-		private String kk = "";
 		
 		
 }

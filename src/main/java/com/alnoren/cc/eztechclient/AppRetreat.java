@@ -27,7 +27,6 @@ public class AppRetreat extends Activity {
 	private String stuNetName = "";
 	private String txtAddress = "";
 	private String RetreatScore = "";
-	private String kk = "";
 
 	public String ExcuteResult = "";
 	PanelLnChart mPanelLnChart;

@@ -36,13 +36,11 @@ public class AppStudentInfor extends Activity {
 						getDatabasePath("RegisterDataYisi.db").getPath(),
 						null);
 
-		String kk = getIntent().getStringExtra("studentinfor");
-
-		studentinfor = kk;
+		studentinfor = getIntent().getStringExtra("studentinfor");
 		// At least 6 fields are required (index 5 is read), otherwise
 		// ArrayIndexOutOfBoundsException is thrown. A value containing a space shifts every later
 		// index.
-		String[] fields = kk.split(" ");
+		String[] fields = studentinfor.split(" ");
 
 		String stuId = fields[4].toString();
 		String CYear = fields[5].toString();
@@ -89,12 +87,10 @@ public class AppStudentInfor extends Activity {
 
 	public void btnupdateuser(View v) {
 		Intent intent = new Intent();
-		String kk = "";
 
 		// The device number and net name are put in front, so AppUpdateUser sees the original
 		// fields shifted by two (stuID at index 6).
-		kk = changedevice + " " + studentinfor;
-		intent.putExtra("studentinfor", kk);
+		intent.putExtra("studentinfor", changedevice + " " + studentinfor);
 		intent.setClass(AppStudentInfor.this, AppUpdateUser.class);
 		startActivityForResult(intent, 0);
 
@@ -114,9 +110,7 @@ public class AppStudentInfor extends Activity {
 		switch (resultCode) {
 
 		case 1002:
-			String result_value = data.getStringExtra("result");
-
-			studentinfor = result_value;
+			studentinfor = data.getStringExtra("result");
 			String[] fields = studentinfor.split(" ");
 
 			String stuId = fields[4].toString();

@@ -44,10 +44,9 @@ public class AppStudentRetreat extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appstudentretreat);
-		String kk = getIntent().getStringExtra("modulecountinfor");
 		// At least 17 fields are required (index 16 is read). CYear is read from index 9 and then
 		// overwritten from index 16.
-		String[] fields = kk.split(" ");
+		String[] fields = getIntent().getStringExtra("modulecountinfor").split(" ");
 		Sid = Integer.parseInt(fields[0]);
 		ModuleMain = fields[1];
 		BName = fields[2];
@@ -218,9 +217,7 @@ public class AppStudentRetreat extends Activity {
 
 	public void btnmodulecount(View v) {
 		Intent intent = new Intent();
-		String rr = modulecountinfor;
-
-		intent.putExtra("modulecountinfor", rr);
+		intent.putExtra("modulecountinfor", modulecountinfor);
 
 		intent.setClass(AppStudentRetreat.this, MainActivity.class);
 		

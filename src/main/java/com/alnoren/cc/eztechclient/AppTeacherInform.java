@@ -101,11 +101,10 @@ public class AppTeacherInform extends Activity {
 		isRunning = true;
 		
 		Intent intent=getIntent();
-		String TeacherInform = intent.getStringExtra("TeacherInform");
-		parentinfor = TeacherInform;
+		parentinfor = intent.getStringExtra("TeacherInform");
 		
 		//获取网名、姓名、密码、电话
-		String Item[]=TeacherInform.split(" ");
+		String Item[]=parentinfor.split(" ");
 		stuNetName=Item[0].toString();
 		stuName=Item[1].toString();
 		password=Item[2].toString();
@@ -423,8 +422,7 @@ public class AppTeacherInform extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(resultCode){
         case 1001:
-        	String result_value=data.getStringExtra("result");
-        	parentinfor = result_value;
+        	parentinfor = data.getStringExtra("result");
         	refreshData();
         	break;
         }

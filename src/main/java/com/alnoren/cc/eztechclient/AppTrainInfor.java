@@ -58,8 +58,7 @@ public class AppTrainInfor extends Activity {
         		 getDatabasePath("RegisterDataYisi.db").getPath(), null);
          Intent callerIntent = getIntent();
          //得到传过来的参数
-  		 String kk = callerIntent.getStringExtra("TeacherInform");
-  		parentinfor = kk;
+  		parentinfor = callerIntent.getStringExtra("TeacherInform");
   		String[] teacherinformarray = parentinfor.split(" ");
   		//获得student中的stuID
   		stuId = Integer.parseInt(teacherinformarray[4]);
@@ -170,16 +169,14 @@ public class AppTrainInfor extends Activity {
 	
 	public void btnteacherinfor(View view){	
       	Intent intent = new Intent();
-       	String kk = parentinfor;
-       	intent.putExtra("TeacherInform", kk);
+       	intent.putExtra("TeacherInform", parentinfor);
        	intent.setClass(AppTrainInfor.this,AppTeacherInform.class);
     	startActivity(intent);
     	finish();
 	}
 	public void btnschoolshow(View view){	
       	Intent intent = new Intent();
-       	String kk = parentinfor;
-       	intent.putExtra("parentinfor", kk);
+       	intent.putExtra("parentinfor", parentinfor);
        	intent.setClass(AppTrainInfor.this,AppMainShow.class);
     	startActivity(intent);
     	finish();
@@ -188,8 +185,7 @@ public class AppTrainInfor extends Activity {
 	}
 	public void btnother(View view){	
       	Intent intent = new Intent();
-       	String kk = parentinfor;
-       	intent.putExtra("parentinfor", kk);
+       	intent.putExtra("parentinfor", parentinfor);
        	intent.setClass(AppTrainInfor.this,AppOther.class);
 
     	startActivity(intent);
@@ -197,8 +193,7 @@ public class AppTrainInfor extends Activity {
 	}
 	public void btnstudent(View view){	
       	Intent intent = new Intent();
-    	String kk = parentinfor;
-    	intent.putExtra("studentinfor", kk);
+    	intent.putExtra("studentinfor", parentinfor);
     	intent.setClass(AppTrainInfor.this,AppStudentInfor.class);
         startActivityForResult(intent, 0); 
 		
@@ -210,8 +205,7 @@ public class AppTrainInfor extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	switch (resultCode) {
     	case 1001:
-    		String result_value = data.getStringExtra("result");
-    		parentinfor = result_value;
+    		parentinfor = data.getStringExtra("result");
     		refreshData();
     		break;
 		}

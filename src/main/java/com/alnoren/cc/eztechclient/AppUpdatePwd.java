@@ -48,8 +48,7 @@ public class AppUpdatePwd extends Activity {
 		
         Intent callerIntent = getIntent();
         //得到传过来的参数
-		String kk = callerIntent.getStringExtra("parentinfor");
-		parentinfor = kk;
+		parentinfor = callerIntent.getStringExtra("parentinfor");
 		String[] parentinforarray = parentinfor.split(" ");
 		String parentName = parentinforarray[0].toString();
 		//获得父母亲1姓名

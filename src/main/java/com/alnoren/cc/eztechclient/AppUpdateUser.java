@@ -163,9 +163,8 @@ public class AppUpdateUser extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appupdateuser);
-        String kk = getIntent().getStringExtra("studentinfor");
-        studentinfor = kk ;
-        String[] Item = kk.split(" ");  
+        studentinfor = getIntent().getStringExtra("studentinfor");
+        String[] Item = studentinfor.split(" ");  
 		    deviceNumber = Item[0];  
 		    stuOldNetName = Item[1];  
 		    parentName = Item[3];  
@@ -309,8 +308,6 @@ public class AppUpdateUser extends Activity {
 	                        if (StudentinforAlreadyExcute.equals("True") && TeacherInformAlreadyExcute.equals("True") && StudentEducationAlreadyResult.equals("True")
 	                        		 && TmoduleClassAlreadyExcute.equals("True") && ParentInforAlreadyExcute.equals("True") && getClassCountAlreadyExcute.equals("True")){
 	                        	 isTRunning  = false;
-	                        	 Intent intent = new Intent();
-	                        	 String mm = parentinfor; 
 	                        	 //关闭值
 	                        	 StudentinforAlreadyExcute = "False";
 	                        	 TeacherInformAlreadyExcute = "False"; 

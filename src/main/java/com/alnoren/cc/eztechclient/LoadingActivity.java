@@ -82,7 +82,6 @@ public class LoadingActivity extends Activity {
 	private String txtAddress;
 	private String stuNetName;
 	private String CYear,BName,parentNetName,parentName,parentPhone,password,ExcuteResult;	
-	String kk="";
 	String parentinfor="";
 	private String TmoduleClassExcute="False";
 	private String TclassCountExcute="False";
@@ -118,9 +117,8 @@ public class LoadingActivity extends Activity {
 		setContentView(R.layout.loading);
 		isRunning=true;
 		mgr = new DBManager(this);
-		kk=getIntent().getStringExtra("parentinfor");  //得到父亲信息
-		parentinfor=kk;		
-		String[] s=kk.split(" ");
+		parentinfor=getIntent().getStringExtra("parentinfor");  //得到父亲信息
+		String[] s=parentinfor.split(" ");
 		parentNetName=s[0].toString();
 		parentName=s[1].toString();
 		password=s[2].toString();
@@ -142,8 +140,7 @@ public class LoadingActivity extends Activity {
 				if(isRunning==false||connectstate==false)
 				{
 					Intent intent = new Intent();
-					String kk=parentinfor+" "+CYear;
-					intent.putExtra("parentinfor", kk);
+					intent.putExtra("parentinfor", parentinfor+" "+CYear);
 					intent.setClass(LoadingActivity.this,AppMainShow.class);
 					startActivity(intent);	
 					finish();
@@ -217,8 +214,7 @@ public class LoadingActivity extends Activity {
 							{
 								isRunning=false; 
 								Intent intent = new Intent();//实例化Intent			
-								String kk=parentinfor+" "+CYear;
-								intent.putExtra("parentinfor",kk);
+								intent.putExtra("parentinfor",parentinfor+" "+CYear);
 								intent.setClass(LoadingActivity.this,AppMainShow.class);//指定要跳转到的界面 
 								startActivity(intent);
 								finish();

@@ -13,16 +13,14 @@ public class LoadingEx extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loadex);
 
-		String kk = getIntent().getStringExtra("TeacherInform");
-		parentinfor = kk;
+		parentinfor = getIntent().getStringExtra("TeacherInform");
 
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				String rr = parentinfor;
-				intent.putExtra("TeacherInform", rr);
+				intent.putExtra("TeacherInform", parentinfor);
 
 				intent.setClass(LoadingEx.this, AppTrainInfor.class);
 				startActivity(intent);

@@ -23,7 +23,6 @@ public class LoadingModuleCount extends Activity {
 	private int TSid = 0;
 	private int cId1 = 0;
 	private int Sid1 = 0;
-	private String kk;
 	private String stuNetName1 = "";
 	private String CYear1 = "";
 	private String BName1 = "";
@@ -77,10 +76,8 @@ public class LoadingModuleCount extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loadex);
-		kk = getIntent().getStringExtra("modulecountinfor");
-
 		// 用空格分隔反馈信息
-		String[] items = kk.split(" ");
+		String[] items = getIntent().getStringExtra("modulecountinfor").split(" ");
 		Sid = Integer.parseInt(items[0].toString());
 		stuNetName = items[1].toString();
 		ModuleMain = items[2].toString();
@@ -144,9 +141,8 @@ public class LoadingModuleCount extends Activity {
 								if (isRunning && getModuleCountAlreadyExcute.equals("True")) {
 									isRunning = false;
 									Intent intent = new Intent();
-									String rr = Integer.toString(Sid) + " " + stuNetName + " " + ModuleMain + " "
-											+ BName1 + " " + ParentInfor;
-									intent.putExtra("modulecountinfor", rr);
+									intent.putExtra("modulecountinfor", Integer.toString(Sid) + " " + stuNetName + " "
+											+ ModuleMain + " " + BName1 + " " + ParentInfor);
 									intent.setClass(LoadingModuleCount.this, MainActivity.class);
 									startActivity(intent);
 								}
@@ -169,8 +165,8 @@ public class LoadingModuleCount extends Activity {
 			} else {
 				c.close();
 				Intent intent = new Intent();
-				String rr = Integer.toString(Sid) + " " + stuNetName + " " + ModuleMain + " " + BName + " " + ParentInfor;
-				intent.putExtra("modulecountinfor", rr);
+				intent.putExtra("modulecountinfor",
+						Integer.toString(Sid) + " " + stuNetName + " " + ModuleMain + " " + BName + " " + ParentInfor);
 				intent.setClass(LoadingModuleCount.this, MainActivity.class);
 				startActivity(intent);
 			}
@@ -235,8 +231,7 @@ public class LoadingModuleCount extends Activity {
 			// 解析统计信息数据并保存于本地
 			JSONObject jasonOb = new JSONObject(txtAddress);
 			JSONObject dresult = jasonOb.getJSONObject("ds");
-			String re = dresult.getString("return");
-			ModuleCountExcute = re;// 服务器返回的执行结果
+			ModuleCountExcute = dresult.getString("return");// 服务器返回的执行结果
 			if (ModuleCountExcute.equals("True")) {
 				// 如果成功获取到数据,将其缓存于本地
 				int Sid = Integer.parseInt(dresult.getString("Sid"));

@@ -41,7 +41,6 @@ public class LoadingStuRetreat extends Activity {
 
 	private boolean TableExist = false;
 	public String ExcuteResult = "";
-	private String kk = "";
 	private String modulecountinfor = "";
 	static final String nameSpaceStudentRetreat = "http://tempuri.org/";
 	static final String methodNameStudentRetreat = "StudentRetreat";
@@ -54,9 +53,8 @@ public class LoadingStuRetreat extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loadex);
 		Intent intent = getIntent();
-		kk = intent.getStringExtra("modulecountinfor");
-		modulecountinfor = kk;
-	    String[] items = kk.split(" ");
+		modulecountinfor = intent.getStringExtra("modulecountinfor");
+	    String[] items = modulecountinfor.split(" ");
 	    Sid = Integer.parseInt(items[0].toString()) ;
 		stuNetName = items[1].toString();
 		ModuleMain = items[2].toString();
@@ -109,9 +107,8 @@ public class LoadingStuRetreat extends Activity {
 								if (isRunning && TretreatAlreadyExcute.equals("True")) {									
 									isRunning = false;
 									Intent intent = new Intent();
-									String kk = String.valueOf(Sid) + " "+ ModuleMain + " " + BName + " " + stuNetName
-									+ " " + RetreatScore + " " + modulecountinfor;
-									intent.putExtra("modulecountinfor", kk);
+									intent.putExtra("modulecountinfor", String.valueOf(Sid) + " "+ ModuleMain + " " + BName
+									+ " " + stuNetName + " " + RetreatScore + " " + modulecountinfor);
 									intent.setClass(LoadingStuRetreat.this,AppStudentRetreat.class);
 									startActivity(intent);
 									
@@ -123,9 +120,8 @@ public class LoadingStuRetreat extends Activity {
 			}).start();
 		}else {	
 			Intent intent = new Intent();
-			String kk = String.valueOf(Sid) + " "+ ModuleMain + " " + BName + " " + stuNetName
-			+ " " + RetreatScore + " " + modulecountinfor;
-			intent.putExtra("modulecountinfor", kk);
+			intent.putExtra("modulecountinfor", String.valueOf(Sid) + " "+ ModuleMain + " " + BName
+			+ " " + stuNetName + " " + RetreatScore + " " + modulecountinfor);
 			intent.setClass(LoadingStuRetreat.this,AppStudentRetreat.class);
 			startActivity(intent); 		
 	

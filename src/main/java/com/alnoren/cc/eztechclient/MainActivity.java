@@ -65,7 +65,6 @@ public class MainActivity extends Activity {
 		
 		private boolean TableExist=false;
 		public String ExcuteResult = "";
-		private String kk = "";
 	
 	ChartView mChartView;
 	SQLiteDatabase db;
@@ -82,19 +81,18 @@ public class MainActivity extends Activity {
 		
  		//把参数传递过来
 		Intent intent = getIntent();
-		kk = intent.getStringExtra("modulecountinfor");
-		String kk1[] = kk.split(" ");
-    	Sid = Integer.parseInt(kk1[0].toString());
-    	stuNetName = kk1[1].toString();
-    	ModuleMain = kk1[2].toString();
-    	BName = kk1[3].toString();
-    	NetParentName = kk1[4].toString();
-    	ParentName = kk1[5].toString();
-    	PassWord = kk1[6].toString();
-    	Phone = kk1[7].toString();
-    	stuID =  kk1[8].toString();
-    	cId = kk1[9].toString();
-    	CYear = kk1[10].toString();
+		String[] items = intent.getStringExtra("modulecountinfor").split(" ");
+    	Sid = Integer.parseInt(items[0]);
+    	stuNetName = items[1];
+    	ModuleMain = items[2];
+    	BName = items[3];
+    	NetParentName = items[4];
+    	ParentName = items[5];
+    	PassWord = items[6];
+    	Phone = items[7];
+    	stuID =  items[8];
+    	cId = items[9];
+    	CYear = items[10];
     	ParentInfor = NetParentName + " " + ParentName + " " + PassWord + " " + Phone + " " + stuID+" "+cId+" "+ CYear;
 
 		//读取已下载底层统计数据
@@ -122,8 +120,7 @@ public class MainActivity extends Activity {
   			int Mid = c.getInt(c.getColumnIndex("_Mid"));
         	Sid = c.getInt(c.getColumnIndex("Sid"));
         	String stuNetName1 = c.getString(c.getColumnIndex("stuNetName"));
-        	String CYear1 = c.getString(c.getColumnIndex("CYear"));
-        	CYear = CYear1;
+        	CYear = c.getString(c.getColumnIndex("CYear"));
         	
         	String BName = c.getString(c.getColumnIndex("BName"));
         	
@@ -200,16 +197,14 @@ public class MainActivity extends Activity {
 	
 	public void btnreturnr(View v) { 
 		Intent intent = new Intent();
-		String rr = ParentInfor;
-    	intent.putExtra("parentinfor", rr);
+    	intent.putExtra("parentinfor", ParentInfor);
 		 intent.setClass(MainActivity.this, AppMainShow.class); // 设置要跳转的ACTIVITY
 		 startActivity(intent); // 开始
 	}
 	
 	public void btnretreat(View v) { 
 		Intent intent = new Intent();
-		String rr = Integer.toString(Sid) + " "+ stuNetName + " "+ ModuleMain + " " +BName+" " +CYear+" "+ ParentInfor;
-    	intent.putExtra("modulecountinfor", rr);
+    	intent.putExtra("modulecountinfor", Integer.toString(Sid) + " "+ stuNetName + " "+ ModuleMain + " " +BName+" " +CYear+" "+ ParentInfor);
 		 intent.setClass(MainActivity.this, LoadingStuRetreat.class); // 设置要跳转的ACTIVITY
 		 startActivity(intent);
 	}
@@ -225,17 +220,12 @@ public class MainActivity extends Activity {
         int ii =  c.getCount();
         while(c.moveToNext()){
         	int _id = c.getInt(c.getColumnIndex("_id"));		
-        	String StuNetName = c.getString(c.getColumnIndex("stuNetName")); //将游标的内容保存到变量中
-			stuNetName1 =	StuNetName;
-			int CId = c.getInt(c.getColumnIndex("cId"));
-			cId1 = CId;
-			int SID = c.getInt(c.getColumnIndex("Sid"));
-			Sid1 = SID;
+			stuNetName1 = c.getString(c.getColumnIndex("stuNetName")); //将游标的内容保存到变量中
+			cId1 = c.getInt(c.getColumnIndex("cId"));
+			Sid1 = c.getInt(c.getColumnIndex("Sid"));
 			String Modulemain = c.getString(c.getColumnIndex("ModuleMain"));
-			String Modulename = c.getString(c.getColumnIndex("ModuleName"));
-			ModuleName1 = Modulename;
-			String BName = c.getString(c.getColumnIndex("BName"));
-			BName1 = BName;
+			ModuleName1 = c.getString(c.getColumnIndex("ModuleName"));
+			BName1 = c.getString(c.getColumnIndex("BName"));
         }
         c.close();
         
@@ -251,8 +241,7 @@ public class MainActivity extends Activity {
 			    			if(getStudentRetreatAlreadyExcute.equals("True")){
 			    				isRunning = false;
 			    				Intent intent = new Intent();
-	    			    		String kk = String.valueOf(Sid) + " "+ ModuleMain + " "+ BName + " "+stuNetName + " " + RetreatScore;
-	    			        	intent.putExtra("modulecountinfor", kk);
+	    			        	intent.putExtra("modulecountinfor", String.valueOf(Sid) + " "+ ModuleMain + " "+ BName + " "+stuNetName + " " + RetreatScore);
 	    					    intent.setClass(MainActivity.this, AppStudentRetreat.class); // 设置要跳转的ACTIVITY
 	    					    startActivity(intent); // 开始
 			    			}

@@ -32,7 +32,6 @@ public class StudentRetreatChart extends View{
 	private String stuNetName="";
 	private String txtAddress="";
 	private String RetreatScore="";
-	private String kk="";
 	public  String ExcuteResult="";
 	private Canvas myCanvas;
 	private String mtreat="";
