@@ -37,10 +37,10 @@ public class AppLogin extends Activity {
 	static final String methodNameAddress = "getMobileCodeInfo";
 	static final String urlAddress = "http://webservice.webxml.com.cn/WebServices/MobileCodeWS.asmx";
 	//学生信息服务的参数
-	static final String nameSpaceWeather = "http://tempuri.org/";
-	static final String soapActionWeather = nameSpaceWeather + "selectStudentInformation";
-	static final String methodWeather = "selectStudentInformation";
-	static final String urlWeather = BuildConfig.SERVICE_URL;
+	static final String nameSpaceStudent = "http://tempuri.org/";
+	static final String soapActionStudent = nameSpaceStudent + "selectStudentInformation";
+	static final String methodStudent = "selectStudentInformation";
+	static final String urlStudent = BuildConfig.SERVICE_URL;
 
 	//验证登录的参数
 	static final String nameSpace = "http://tempuri.org/";
@@ -53,16 +53,16 @@ public class AppLogin extends Activity {
 	private MySlipSwitch slipswitch_MSL;
 	private SharedPreferences preferences;
 
-	private Button btnWeather = null;
+	private Button btnStudent = null;
 	private Button btnAddress = null;
 	private Button btnsavepwd = null;
 	private EditText tel = null;
 
-	private TextView weather = null;
+	private TextView student = null;
 	private TextView telAddress = null;
 	public String ExcuteResult = "";
 
-	private String txtWeather = "";
+	private String txtStudent = "";
 	private String txtAddress = "";
 	private String parentinfor = "";
 	private int judgeuser = 0;
@@ -105,10 +105,10 @@ public class AppLogin extends Activity {
 	}
 
 	//WebService版的获取学生信息函数
-	public void getWeather(){
-		System.out.println("××1××进入getWeather方法");
+	public void getStudentInformation(){
+		System.out.println("××1××进入getStudentInformation方法");
 	    SoapObject soapObject;
-		soapObject = new SoapObject(nameSpaceWeather, methodWeather);
+		soapObject = new SoapObject(nameSpaceStudent, methodStudent);
 		soapObject.addProperty("stuID", 1);
     	//设置Soap的版本号，用于发布WEB服务
 	    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -116,11 +116,11 @@ public class AppLogin extends Activity {
 	    envelope.dotNet = true;
 	    envelope.setOutputSoapObject(soapObject);
 	    //创建HttpTransportSE实例
-	    HttpTransportSE httpTransportSE = new HttpTransportSE(urlWeather);
+	    HttpTransportSE httpTransportSE = new HttpTransportSE(urlStudent);
 	    System.out.println("××2××基本服务设置完毕，下面开始调用服务");
 	    try {
 	    	//调用WebService服务
-	    	httpTransportSE.call(soapActionWeather, envelope);
+	    	httpTransportSE.call(soapActionStudent, envelope);
 	    	System.out.println("××3××调用webservice服务成功");
 		} catch (Exception e) {
 	    	//打印信息
@@ -129,21 +129,21 @@ public class AppLogin extends Activity {
 			return;
 		}
 		
-		SoapObject weatherResult = (SoapObject) envelope.bodyIn;
+		SoapObject studentResult = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
 		//下面接接收到的解析数据
-		txtWeather = weatherResult.getProperty(0).toString();
-		System.out.println("××6××解析服务数据成功，数据为：" + txtWeather);
+		txtStudent = studentResult.getProperty(0).toString();
+		System.out.println("××6××解析服务数据成功，数据为：" + txtStudent);
 		//更新主线程中的显示
 		System.out.println("××7××向主线程发送消息，显示天气信息");
-		handlerWeather.sendEmptyMessage(0);
-		System.out.println("××8××向主线程发送消息成功，getWeather函数执行完毕");
+		handlerStudent.sendEmptyMessage(0);
+		System.out.println("××8××向主线程发送消息成功，getStudentInformation函数执行完毕");
 	}
 	
-	Handler handlerWeather = new Handler(){
+	Handler handlerStudent = new Handler(){
 		public void handleMessage(Message msg){
-			System.out.println("××0××更新天气数据，天气为："+txtWeather);
-			weather.setText(txtWeather);
+			System.out.println("××0××更新天气数据，天气为："+txtStudent);
+			student.setText(txtStudent);
 			Toast.makeText(AppLogin.this, "获取天气成功", Toast.LENGTH_LONG).show();
 		}
 	};
@@ -157,8 +157,8 @@ public class AppLogin extends Activity {
 	};
 	
 	//WebService版的获取家长登录信息
-	public void getTelAddress(){
-		System.out.println("××1××进入getTelAddress方法");
+	public void getParentInformation(){
+		System.out.println("××1××进入getParentInformation方法");
         //创建SoapObject对象
 	    SoapObject soapObject;
 		soapObject = new SoapObject(nameSpace, methodName);
@@ -189,10 +189,10 @@ public class AppLogin extends Activity {
 			return;
 		}
 		
-		SoapObject addressResult = (SoapObject) envelope.bodyIn;
+		SoapObject parentResult = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
 		//下面接接收到的解析数据
-		txtAddress = addressResult.getProperty(0).toString();
+		txtAddress = parentResult.getProperty(0).toString();
 		parseJsonParent(txtAddress);
 	}
 
@@ -208,7 +208,7 @@ public class AppLogin extends Activity {
 			JSONObject dsJSON = result.getJSONObject("ds");
 			ExcuteResult = dsJSON.getString("return");									
 			if(ExcuteResult.toString().equals("True")){
-				String parenoNetName = dsJSON.getString("parentNetName");
+				String parentNetName = dsJSON.getString("parentNetName");
 				String parentName = dsJSON.getString("parentName");
 				String password = dsJSON.getString("password");
 				String parentPhone = dsJSON.getString("parentPhone");
@@ -231,10 +231,10 @@ public class AppLogin extends Activity {
 				}
 				
 				//数据保存到parentinfor中		
-				parentinfor = parenoNetName + " " + parentName + " " + password + " " + parentPhone + " " + stuID + " " + cId;
+				parentinfor = parentNetName + " " + parentName + " " + password + " " + parentPhone + " " + stuID + " " + cId;
 						
 				//写入数据库，密码只存摘要
-				db.execSQL("INSERT INTO Parent VALUES (NULL, ?,?,?,?,?,?)",new Object[] {parenoNetName, parentName, passwordHash(parenoNetName, password), parentPhone, stuID, cId});
+				db.execSQL("INSERT INTO Parent VALUES (NULL, ?,?,?,?,?,?)",new Object[] {parentNetName, parentName, passwordHash(parentNetName, password), parentPhone, stuID, cId});
 				} else{		
 					parentinfor = Treturn;
 				}
@@ -258,7 +258,7 @@ public class AppLogin extends Activity {
 		        	   public void run() {
 		        		   while(isRunning) { 	           	
 
-		           		     	getTelAddress();	           		          
+		           		     	getParentInformation();	           		          
 
 		           		    	//检验登录正确性【有登录返回信息】
 		           		    	runOnUiThread(new Runnable() {
@@ -299,14 +299,13 @@ public class AppLogin extends Activity {
 
 	         		if(cursor.getCount()>0){
 	         			cursor.moveToNext();
-	         			String paretentnetname = cursor.getString(cursor.getColumnIndex("parentNetName")); 
+	         			String parentnetname = cursor.getString(cursor.getColumnIndex("parentNetName")); 
 	         			String parentname = cursor.getString(cursor.getColumnIndex("parentName"));
-	         			String parentpassword = password;
 	         			String parentphone = cursor.getString(cursor.getColumnIndex("parentPhone"));
 	         			String stuid = cursor.getString(cursor.getColumnIndex("stuID"));
 	         			String cid = cursor.getString(cursor.getColumnIndex("cId"));
 	         			
-		         		parentinfor = paretentnetname+" "+parentname+" "+parentpassword+" "+parentphone+" "+stuid+" "+cid;
+		         		parentinfor = parentnetname+" "+parentname+" "+password+" "+parentphone+" "+stuid+" "+cid;
 	         			//登录成功，进行跳转
 	         			loadactivity();
 	         			
