@@ -29,7 +29,7 @@ import org.ksoap2.transport.HttpTransportSE;
  * reloads the full list. It also marks every record of that module as read.
  */
 public class AppLessonInfor extends Activity {
-	private String txtAddress = "";
+	private String txtResult = "";
 	private String ClassCountinfor = "";
 	private String ModuleName = "";
 	public String DataInfor = "";
@@ -298,10 +298,10 @@ public class AppLessonInfor extends Activity {
 	/**
 	 * Expects {"ds":{"return":…,"list":…}}. It appends one item per element of list.
 	 */
-	public void parseJsonClassCountmore(String jsonVideoAddress) {
+	public void parseJsonClassCountmore(String json) {
 		// 解析返回的JSON数据
 		try {
-			JSONObject dsJSON = new JSONObject(jsonVideoAddress);
+			JSONObject dsJSON = new JSONObject(json);
 			dsJSON = dsJSON.getJSONObject("ds");
 			ExcuteResult = dsJSON.getString("return");
 			// getString also returns a nested array as JSON text, so list may be an array or a
@@ -371,19 +371,19 @@ public class AppLessonInfor extends Activity {
 			SoapObject mySoapObject = (SoapObject)envelope.bodyIn;
 			System.out.println("××5××获得服务数据成功");
 			// The first property of the response body is the JSON text parsed below.
-			txtAddress = mySoapObject.getProperty(0).toString();
+			txtResult = mySoapObject.getProperty(0).toString();
 
-			parseJsonClassCount(txtAddress);
+			parseJsonClassCount(txtResult);
 
 	  }
 
 
-	  public void parseJsonClassCount(String jsonVideoAddress)
+	  public void parseJsonClassCount(String json)
   {
       // 解析返回的JSON数据
       try
       {
-          JSONObject dsJSON = new JSONObject(jsonVideoAddress);
+          JSONObject dsJSON = new JSONObject(json);
           dsJSON = dsJSON.getJSONObject("ds");
           ExcuteResult = dsJSON.getString("return");
           String list = dsJSON.getString("list");

@@ -63,7 +63,7 @@ public class AppLogin extends Activity {
 	public String ExcuteResult = "";
 
 	private String txtStudent = "";
-	private String txtAddress = "";
+	private String txtResult = "";
 	private String parentinfor = "";
 	private int judgeuser = 0;
 	private volatile boolean isRunning = false;
@@ -150,9 +150,9 @@ public class AppLogin extends Activity {
 
 	Handler handlerAddress = new Handler(){
 		public void handleMessage(Message msg){
-			System.out.println("××0××更新号码归属地数据，归属地为："+txtAddress);
-			telAddress.setText(txtAddress);
-			Toast.makeText(AppLogin.this, "获取号码归属地成功" + txtAddress, Toast.LENGTH_LONG).show();
+			System.out.println("××0××更新号码归属地数据，归属地为："+txtResult);
+			telAddress.setText(txtResult);
+			Toast.makeText(AppLogin.this, "获取号码归属地成功" + txtResult, Toast.LENGTH_LONG).show();
 		}
 	};
 	
@@ -192,8 +192,8 @@ public class AppLogin extends Activity {
 		SoapObject parentResult = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
 		//下面接接收到的解析数据
-		txtAddress = parentResult.getProperty(0).toString();
-		parseJsonParent(txtAddress);
+		txtResult = parentResult.getProperty(0).toString();
+		parseJsonParent(txtResult);
 	}
 
 	//进行JSON解析会员信息

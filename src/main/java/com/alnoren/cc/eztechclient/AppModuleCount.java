@@ -91,8 +91,8 @@ public class AppModuleCount extends Activity {
 			SoapObject retreatResult = (SoapObject) envelope.bodyIn;
 			System.out.println("××5××获得服务数据成功");
 			//下面接接收到的解析数据
-			txtAddress = retreatResult.getProperty(0).toString();
-			parseJsonStudentRetreat(txtAddress);
+			txtResult = retreatResult.getProperty(0).toString();
+			parseJsonStudentRetreat(txtResult);
 		}
 	   
 	   //进行返回值的JSON解析，取得返回的信息和退步分数
@@ -126,7 +126,7 @@ public class AppModuleCount extends Activity {
 		static final String soapActionStudentRetreat = nameSpaceStudentRetreat + "StudentRetreat";
 		static final String methodNameStudentRetreat = "StudentRetreat";
 		static final String urlStudentRetreat = BuildConfig.SERVICE_URL;
-		private String txtAddress = "";
+		private String txtResult = "";
 		private String RetreatScore = "";
 		public String ExcuteResult = "";
 		

@@ -25,7 +25,7 @@ public class AppRetreat extends Activity {
 
 	private int Sid = 0;
 	private String stuNetName = "";
-	private String txtAddress = "";
+	private String txtResult = "";
 	private String RetreatScore = "";
 
 	public String ExcuteResult = "";

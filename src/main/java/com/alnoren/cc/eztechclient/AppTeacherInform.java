@@ -25,7 +25,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class AppTeacherInform extends Activity {
 	
 	private int i=0;
-	private String txtAddress="";
+	private String txtResult="";
 	private String ClassCountinfor="";
 	public String	DataInfor="";
 	private int stuId=0;
@@ -283,9 +283,9 @@ public class AppTeacherInform extends Activity {
 		
 		SoapObject result_request = (SoapObject)envelopePerson.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = result_request.getProperty(0).toString();
+		txtResult = result_request.getProperty(0).toString();
 		
-		parseJsonStudentinfor(txtAddress);
+		parseJsonStudentinfor(txtResult);
 
 		}
 		
@@ -340,9 +340,9 @@ public class AppTeacherInform extends Activity {
 		
 		SoapObject result_request = (SoapObject)envelopePerson.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = result_request.getProperty(0).toString();
+		txtResult = result_request.getProperty(0).toString();
 		
-		parseJsonTeacherInform(txtAddress);
+		parseJsonTeacherInform(txtResult);
 
 		}
 		
@@ -517,9 +517,9 @@ public class AppTeacherInform extends Activity {
 		
 		SoapObject result_request = (SoapObject)envelopePerson.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = result_request.getProperty(0).toString();
+		txtResult = result_request.getProperty(0).toString();
 		
-		parseJsonStudent(txtAddress);
+		parseJsonStudent(txtResult);
 
 		}
 		

@@ -32,7 +32,7 @@ public class AppTrainInfor extends Activity {
 	private int stuId = 0;
 	private String parentinfor = "";
 	private String studentinfor = "";
-	private String txtAddress = "";
+	private String txtResult = "";
 	private String CYear = "";
 	private String BName = "";	
 	private String DataInfor = "";
@@ -102,7 +102,7 @@ public class AppTrainInfor extends Activity {
         list.setAdapter(listItemAdapter);
     }
 	public void getTrainInfor() {
-		String Address;
+		String json;
 	    System.out.println("××1××进入getTelAddress方法");
 
 	    //调用特定soap服务
@@ -133,8 +133,8 @@ public class AppTrainInfor extends Activity {
         //获得返回消息，取出第一个结果。
         SoapObject result = (SoapObject)envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-        Address = result.getProperty(0).toString(); 
-        parseJsonStudentEducation(Address);
+        json = result.getProperty(0).toString(); 
+        parseJsonStudentEducation(json);
     }
 	public void parseJsonStudentEducation(String string) {
 		try {
@@ -286,8 +286,8 @@ public class AppTrainInfor extends Activity {
         //获得返回消息，取出第一个结果。
         SoapObject result = (SoapObject)envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-        txtAddress = result.getProperty(0).toString();
-        parseJsonStudent(txtAddress);
+        txtResult = result.getProperty(0).toString();
+        parseJsonStudent(txtResult);
     }
     	   
     public void parseJsonStudent(String string) {

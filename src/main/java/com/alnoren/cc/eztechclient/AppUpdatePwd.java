@@ -191,8 +191,8 @@ public class AppUpdatePwd extends Activity {
         // 获得返回消息，取出第一个结果。
         SoapObject result = (SoapObject)envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-        String txtAddress = result.getProperty(0).toString();
-        parseJsonupdatepwd(txtAddress);
+        String txtResult = result.getProperty(0).toString();
+        parseJsonupdatepwd(txtResult);
     }
 	public void parseJsonupdatepwd(String string) {
 		@SuppressWarnings("unused")

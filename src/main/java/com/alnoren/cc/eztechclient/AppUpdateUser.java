@@ -44,7 +44,7 @@ public class AppUpdateUser extends Activity {
 	private String parentName="";
 	private String passwd="";
 	private String parentPhone="";
-	private String txtAddress="";
+	private String txtResult="";
 	private String parentinfor ="";
 	private String ExcuteResult ="False";
 	private String TmoduleClassExcute ="False";
@@ -367,8 +367,8 @@ public class AppUpdateUser extends Activity {
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonClassCount(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonClassCount(txtResult);	
 	    }   
  		  
 	  public void parseJsonClassCount(String json) {
@@ -436,8 +436,8 @@ public class AppUpdateUser extends Activity {
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonStudentRetreat(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonStudentRetreat(txtResult);	
 
 	} 
 	
@@ -489,8 +489,8 @@ public class AppUpdateUser extends Activity {
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonStudentinfor(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonStudentinfor(txtResult);	
 
 	} 
 	
@@ -547,8 +547,8 @@ public class AppUpdateUser extends Activity {
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonParent(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonParent(txtResult);	
 
 	} 
 	
@@ -601,8 +601,8 @@ public class AppUpdateUser extends Activity {
           }
           response = (SoapObject) envelope.bodyIn;
           System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonModuleClassCount(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonModuleClassCount(txtResult);	
 
 	}   
 
@@ -669,8 +669,8 @@ public class AppUpdateUser extends Activity {
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonStudentEducation(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonStudentEducation(txtResult);	
 
 	} 
 	
@@ -749,8 +749,8 @@ public class AppUpdateUser extends Activity {
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonTeacherInform(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonTeacherInform(txtResult);	
 
 	}
 	
@@ -829,8 +829,8 @@ public class AppUpdateUser extends Activity {
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-		  txtAddress = response.getProperty(0).toString();
-		  parseJsonAllSidClassCount(txtAddress);	
+		  txtResult = response.getProperty(0).toString();
+		  parseJsonAllSidClassCount(txtResult);	
    }   
        
 	  
@@ -912,8 +912,8 @@ public class AppUpdateUser extends Activity {
         }
         response = (SoapObject) envelope.bodyIn;
         System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonupdatedevice(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonupdatedevice(txtResult);
 	}
 
 	public void parseJsonupdatedevice(String json) {

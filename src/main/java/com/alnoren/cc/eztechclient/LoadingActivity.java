@@ -79,7 +79,7 @@ public class LoadingActivity extends Activity {
 	private String cId;
 	private String stuID;
 	private  int Sid;
-	private String txtAddress;
+	private String txtResult;
 	private String stuNetName;
 	private String CYear,BName,parentNetName,parentName,parentPhone,password,ExcuteResult;	
 	String parentinfor="";
@@ -281,9 +281,9 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
+		txtResult = response.getProperty(0).toString();
 
-		parseJsonClassCount(txtAddress);
+		parseJsonClassCount(txtResult);
 
 	}
 	//解析JSON字符串
@@ -371,9 +371,9 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
+		txtResult = response.getProperty(0).toString();
 
-		parseJsonMyStudentRetreat(txtAddress);
+		parseJsonMyStudentRetreat(txtResult);
 
 	}
 	//解析JSON字符串
@@ -451,8 +451,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonStudentRetreat(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonStudentRetreat(txtResult);
 
 	}
 	//解析JSON字符串
@@ -528,8 +528,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonModuleCount(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonModuleCount(txtResult);
 
 	}
 	//解析JSON字符串
@@ -606,8 +606,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonQuestionCategery(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonQuestionCategery(txtResult);
 
 	}
 	//解析JSON字符串
@@ -679,8 +679,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonStudentinfor(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonStudentinfor(txtResult);
 
 	}
 	//解析JSON字符串
@@ -753,8 +753,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonStudentEducation(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonStudentEducation(txtResult);
 
 	}
 	//解析JSON字符串
@@ -852,8 +852,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonTeacherInform(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonTeacherInform(txtResult);
 
 	}
 	//解析JSON字符串
@@ -930,8 +930,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonModuleClassCount(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonModuleClassCount(txtResult);
 
 	}
 	//解析JSON字符串
@@ -1025,8 +1025,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonAllSidClassCount(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonAllSidClassCount(txtResult);
 
 	}
 	//解析JSON字符串
@@ -1108,8 +1108,8 @@ public class LoadingActivity extends Activity {
 		}
 		SoapObject response = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
-		txtAddress = response.getProperty(0).toString();
-		parseJsonParent(txtAddress);
+		txtResult = response.getProperty(0).toString();
+		parseJsonParent(txtResult);
 
 	}
 	//解析JSON字符串

@@ -53,7 +53,7 @@ public class LoadingModuleCount extends Activity {
 	private String Phone = "";
 	private String ParentInfor = "";
 
-	private String txtAddress = "";// 接收得到的数据
+	private String txtResult = "";// 接收得到的数据
 	private boolean TableExist = false;
 	private String parentinfor = "";
 
@@ -212,14 +212,14 @@ public class LoadingModuleCount extends Activity {
 		SoapObject object1 = (SoapObject) envelopeModuleCount.bodyIn;
 		System.out.println("××5××获得服务数据成功");
 		// 获取WebService返回的结果
-		txtAddress = object1.getProperty(0).toString();
+		txtResult = object1.getProperty(0).toString();
 		// 解析从服务器端反馈回来的模块统计统计的信息
-		parseJsonModuleCount(txtAddress);
+		parseJsonModuleCount(txtResult);
 
 	}
 
 	// 解析从反馈回来的模块统计数据
-	public void parseJsonModuleCount(String txtAddress) {
+	public void parseJsonModuleCount(String json) {
 		try {
 			// 判断存储模块统计信息的数据表是否存在
 			TableExist = tabIsExist("ModuleCount");
@@ -229,7 +229,7 @@ public class LoadingModuleCount extends Activity {
 				TableExist = true;
 			}
 			// 解析统计信息数据并保存于本地
-			JSONObject jasonOb = new JSONObject(txtAddress);
+			JSONObject jasonOb = new JSONObject(json);
 			JSONObject dresult = jasonOb.getJSONObject("ds");
 			ModuleCountExcute = dresult.getString("return");// 服务器返回的执行结果
 			if (ModuleCountExcute.equals("True")) {

@@ -30,7 +30,7 @@ public class LoadingStuRetreat extends Activity {
 	private String BName = "";
 	private String stuNetName = "";
 	private String CYear = "";
-	private String txtAddress = "";
+	private String txtResult = "";
 	private String RetreatScore = "";
 	private String getStudentRetreatAlreadyExcute = "False";
 	Paint paint;
@@ -166,8 +166,8 @@ public class LoadingStuRetreat extends Activity {
 		SoapObject object = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
 		// 获取返回的结果
-		txtAddress = object.getProperty(0).toString();
-		parseJsonMyStudentRetreat(txtAddress);
+		txtResult = object.getProperty(0).toString();
+		parseJsonMyStudentRetreat(txtResult);
 
 	}
 	/** 解析JSON格式数据 */

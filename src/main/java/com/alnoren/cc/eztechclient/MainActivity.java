@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 	private String BName = "";
 		private String stuNetName = "";
 		private String CYear = "";
-		private String txtAddress = "";
+		private String txtResult = "";
 		
 		private String RetreatScore = "";
 		private String NetParentName = "";
@@ -282,10 +282,10 @@ public class MainActivity extends Activity {
 		SoapObject result = (SoapObject) envelope.bodyIn;
 		System.out.println("××5××获得服务数据成功");
 		// 获取返回的结果
-		txtAddress = result.getProperty(0).toString();
+		txtResult = result.getProperty(0).toString();
 		//json 数据解析
 		
-		parseJsonMyStudentRetreat(txtAddress);
+		parseJsonMyStudentRetreat(txtResult);
 		
 	}
 	

@@ -30,7 +30,7 @@ public class StudentRetreatChart extends View{
 	private int     ScrWidth;
 	private int Sid=0;
 	private String stuNetName="";
-	private String txtAddress="";
+	private String txtResult="";
 	private String RetreatScore="";
 	public  String ExcuteResult="";
 	private Canvas myCanvas;
