@@ -341,7 +341,7 @@ public class AppLessonInfor extends Activity {
 	   * Blocks on the network call, and fills listItem through parseJsonClassCount.
 	   */
 	  public void  getClassCountinfor() { 
-		  	System.out.println("××1××进入getTelAddress方法");
+		  	System.out.println("××1××进入getClassCountinfor方法");
 			
 			// 构造请求
 			SoapObject rpc = new SoapObject(nameSpaceselectClassCount, methodNameselectClassCount);

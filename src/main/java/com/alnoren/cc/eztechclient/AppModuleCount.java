@@ -62,7 +62,7 @@ public class AppModuleCount extends Activity {
     	
 	//最新统计数据获取
 	 public void getStudentRetreat(){
-			System.out.println("××1××进入getTelAddress方法");
+			System.out.println("××1××进入getStudentRetreat方法");
 		    //创建SoapObject对象
 		    SoapObject soapObject;
 			soapObject = new SoapObject(nameSpaceStudentRetreat, methodNameStudentRetreat);

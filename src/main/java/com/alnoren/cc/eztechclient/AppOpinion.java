@@ -123,7 +123,7 @@ public class AppOpinion extends Activity{
         mOpinionDemo = (EditText)findViewById(R.id.txtDemo);
         opinoinInfor = mOpinionDemo.getText().toString();
 		
-		 System.out.println("××1××进入getTelAddress方法");
+		 System.out.println("××1××进入opinioninfor方法");
 		 SoapObject rpc = new SoapObject(nameSpace,methodName);
 		 
 		 rpc.addProperty("cId", cId);

@@ -261,7 +261,7 @@ public class AppTeacherInform extends Activity {
 	    }
 	}
 	public void getStudentinfor() {
-    	System.out.println("××1××进入getTelAddress方法");
+    	System.out.println("××1××进入getStudentinfor方法");
 		SoapObject requestPerson = new SoapObject(nameSpaceselectStudentInformation,methodNameselectStudentInformation);
 		requestPerson.addProperty("stuID", stuId);
 		//使用soap1.1协议创建Envelop对象
@@ -317,7 +317,7 @@ public class AppTeacherInform extends Activity {
 		    }
 		}
 	public void getTeacherInform() {
-    	System.out.println("××1××进入getTelAddress方法");
+    	System.out.println("××1××进入getTeacherInform方法");
 		SoapObject requestPerson = new SoapObject(nameSpaceselectTeacherInform,methodNameselectTeacherInform);
 		requestPerson.addProperty("CYear",CYear);
 	    requestPerson.addProperty("BName", BName);
@@ -495,7 +495,7 @@ public class AppTeacherInform extends Activity {
 	userCursor.close();
 	}
 	public void getstudentinfor() {
-    	System.out.println("××1××进入getTelAddress方法");
+    	System.out.println("××1××进入getstudentinfor方法");
 		SoapObject requestPerson = new SoapObject(nameSpaceselectStudentInformation,methodNameselectStudentInformation);
 		requestPerson.addProperty("stuID",stuId );
 		//使用soap1.1协议创建Envelop对象

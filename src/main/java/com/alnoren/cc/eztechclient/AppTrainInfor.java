@@ -103,7 +103,7 @@ public class AppTrainInfor extends Activity {
     }
 	public void getTrainInfor() {
 		String json;
-	    System.out.println("××1××进入getTelAddress方法");
+	    System.out.println("××1××进入getTrainInfor方法");
 
 	    //调用特定soap服务
         SoapObject request =  new SoapObject(nameSpaceStudentEducation,methodNameStudentEducation);
@@ -260,7 +260,7 @@ public class AppTrainInfor extends Activity {
        list.setAdapter(listItemAdapter);
    }
 	public void getstudentinfor() {
-	    System.out.println("××1××进入getTelAddress方法");
+	    System.out.println("××1××进入getstudentinfor方法");
 	    //调用特定soap服务
         SoapObject request =  new SoapObject(nameSpace,methodName);
         request.addProperty("stuID", stuId);

@@ -163,7 +163,7 @@ public class AppUpdatePwd extends Activity {
 		
 	}
 	public void parentupdatepwd() {
-	    System.out.println("××1××进入getTelAddress方法");
+	    System.out.println("××1××进入parentupdatepwd方法");
 
 	    // 调用特定soap服务
         SoapObject request = new SoapObject(nameSpace, methodName);

@@ -342,7 +342,7 @@ public class AppUpdateUser extends Activity {
     		TableExist = false; 
     		startTime1 ="";
     	}
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getClassCount方法");
           SoapObject soapObject = new SoapObject(nameSpaceselectClassCount, methodNameselectClassCount);
           soapObject.addProperty("Sid", Sid);
           soapObject.addProperty("CYear",CYear);
@@ -414,7 +414,7 @@ public class AppUpdateUser extends Activity {
 	  
 	public void getStudentAllSidRetreat() {
 		
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getStudentAllSidRetreat方法");
           SoapObject soapObject = new SoapObject(nameSpaceStudentAllSidRetreat, methodNameStudentAllSidRetreat);
           soapObject.addProperty("CYear",CYear);
           soapObject.addProperty("Bang", BName);
@@ -468,7 +468,7 @@ public class AppUpdateUser extends Activity {
 
 	//查询学生信息
 	public void getStudentinfor() {
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getStudentinfor方法");
           SoapObject soapObject = new SoapObject(nameSpaceselectStudentInformation, methodNameselectStudentInformation);
           soapObject.addProperty("stuID", stuID);
           SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -525,7 +525,7 @@ public class AppUpdateUser extends Activity {
 	  
 	//查询家长信息
 	public void getParentInfor() {
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getParentInfor方法");
         SoapObject soapObject = new SoapObject(nameSpaceselectParentInformation, methodNameselectParentInformation);
         soapObject.addProperty("parentNetName", parentNetName);
         soapObject.addProperty("pwd", passwd);
@@ -576,7 +576,7 @@ public class AppUpdateUser extends Activity {
 		  }   
 	
 	public void getmoduleClassCountinfor() {
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getmoduleClassCountinfor方法");
           SoapObject soapObject = new SoapObject(nameSpaceModuleClassCount, methodNameModuleClassCount);
           soapObject.addProperty("CYear",CYear);
           soapObject.addProperty("BName", BName);
@@ -645,7 +645,7 @@ public class AppUpdateUser extends Activity {
 	  
 	//查询教育经历
 	public void getTrainInfor() {
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getTrainInfor方法");
         SoapObject soapObject = new SoapObject(nameSpaceStudentEducation, methodNameStudentEducation);
         soapObject.addProperty("stuNetName",stuNetName );
         soapObject.addProperty("CYear",CYear);
@@ -726,7 +726,7 @@ public class AppUpdateUser extends Activity {
     		TableExist = false; 
     		TDate1 ="";
     	}			
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getNewTeacherInform方法");
         SoapObject soapObject = new SoapObject(nameSpaceselectNewTeacherInform, methodNameselectNewTeacherInform);
         soapObject.addProperty("CYear",CYear);
         soapObject.addProperty("BName", BName);
@@ -808,7 +808,7 @@ public class AppUpdateUser extends Activity {
 			TableExist = false; 
 			startTime1 ="";
 		}
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入getAllSidClassCount方法");
         SoapObject soapObject = new SoapObject(nameSpaceselectAllSidClassCount, methodNameselectAllSidClassCount);
         soapObject.addProperty("startTime", startTime1 );
         soapObject.addProperty("stuNetName",stuNetName );
@@ -890,7 +890,7 @@ public class AppUpdateUser extends Activity {
         //查看设备号是否有效
 		tv =(EditText) findViewById(R.id.devicenumber);
 		deviceNumber = tv.getText().toString();
-		  System.out.println("××1××进入getTelAddress方法");
+		  System.out.println("××1××进入updatedevice方法");
         SoapObject soapObject = new SoapObject(nameSpace, methodName);
         soapObject.addProperty("stuNetName",stuNetName);
         soapObject.addProperty("deviceNumber", deviceNumber);

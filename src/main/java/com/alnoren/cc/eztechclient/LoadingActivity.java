@@ -248,7 +248,7 @@ public class LoadingActivity extends Activity {
 			TableExist=false;
 			startTime1="";
 		}
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getClassCount方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceselectClassCount,
 				methodNameselectClassCount);
@@ -338,7 +338,7 @@ public class LoadingActivity extends Activity {
 	//获得学生模块的RetreatScore
 	public void getStudentRetreat(String CYear,String BName,int Sid,String ModuleName,String stuNetName,int cId) 
 	{
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getStudentRetreat方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceStudentRetreat,
 				methodNameStudentRetreat);
@@ -420,7 +420,7 @@ public class LoadingActivity extends Activity {
 	//根据Cid,Bang,stuName,测试次数
 	public void getStudentAllSidRetreat() 
 	{
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getStudentAllSidRetreat方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceStudentAllSidRetreat,
 				methodNameStudentAllSidRetreat);
@@ -650,7 +650,7 @@ public class LoadingActivity extends Activity {
 	//根据stuID得到学生的信息
 	public void getStudentinfor() 
 	{
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getStudentinfor方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceselectStudentInformation,
 				methodNameselectStudentInformation);
@@ -721,7 +721,7 @@ public class LoadingActivity extends Activity {
 	//获得学生的教育信息
 	public void getTrainInfor() 
 	{
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getTrainInfor方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceStudentEducation,
 				methodNameStudentEducation);
@@ -821,7 +821,7 @@ public class LoadingActivity extends Activity {
 			TDate1="";
 			TableExist=false;
 		}
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getNewTeacherInform方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceselectNewTeacherInform,
 				methodNameselectNewTeacherInform);
@@ -897,7 +897,7 @@ public class LoadingActivity extends Activity {
 	//根据stuNetName|Cid|Bang
 	public void getmoduleClassCountinfor() 
 	{
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getmoduleClassCountinfor方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceModuleClassCount,
 				methodNameModuleClassCount);
@@ -996,7 +996,7 @@ public class LoadingActivity extends Activity {
 			TableExist=false;
 			startTime1="";
 		}
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getAllSidClassCount方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceselectAllSidClassCount,
 				methodNameselectAllSidClassCount);
@@ -1079,7 +1079,7 @@ public class LoadingActivity extends Activity {
 	//根据parentNetName和密码得到家长信息
 	public void getParentInfor() 
 	{
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getParentInfor方法");
 
 		SoapObject soapObject = new SoapObject(nameSpaceselectParentInformation,
 				methodNameselectParentInformation);

@@ -131,7 +131,7 @@ public class LoadingStuRetreat extends Activity {
 	/** 与webservice连接获得数据 */
 	public void getStudentRetreat(String CYear, String BName, int Sid,
 			String ModuleName, String stuNetName, int cId) {
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getStudentRetreat方法");
 
 		// 指定webservice的命名空间和调用的方法名
 		SoapObject rpc = new SoapObject(nameSpaceStudentRetreat,

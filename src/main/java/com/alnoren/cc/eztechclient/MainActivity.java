@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void getStudentRetreat(String CYear, String BName, int Sid, String ModuleName, String stuNetName, int cId){
-		System.out.println("××1××进入getTelAddress方法");
+		System.out.println("××1××进入getStudentRetreat方法");
 		SoapObject rpc = new SoapObject(nameSpaceStudentRetreat, methodNameStudentRetreat);
 		rpc.addProperty("CYear", CYear);
 		rpc.addProperty("BName", BName );
