@@ -91,9 +91,9 @@ public class AppLessonInfor extends Activity {
 		// The extra must have at least six space-separated tokens. Token 0 is Sid, 1 is ModuleMain
 		// and 5 is stuID. Tokens 0 and 5 must parse as integers or parseInt throws.
 		String[] Item = studentinfor.split(" ");
-		Sid = Integer.parseInt(Item[0].toString());
-		ModuleMain = Item[1].toString();
-		stuID = Integer.parseInt(Item[5].toString());
+		Sid = Integer.parseInt(Item[0]);
+		ModuleMain = Item[1];
+		stuID = Integer.parseInt(Item[5]);
 		
 		list = (ListView)findViewById(R.id.list_items);
 		

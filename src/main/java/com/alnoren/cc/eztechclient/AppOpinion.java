@@ -55,7 +55,7 @@ public class AppOpinion extends Activity{
        String[] str_getparentinfor = parentInfor.split(" ");
        
        parentNetName = str_getparentinfor[0];
-       parentPhone = str_getparentinfor[3].toString();
+       parentPhone = str_getparentinfor[3];
        stuId = Integer.parseInt(str_getparentinfor[4]);
        cId = Integer.parseInt(str_getparentinfor[5]);
        

@@ -24,11 +24,11 @@ public class AppOther extends Activity{
        parentinfor = intent_getparentinfor.getStringExtra("parentinfor");
        String[] str_getparentinfor = parentinfor.split(" ");
        //将列表第一项信息显示到父母名位置
-       String parentname = str_getparentinfor[0].toString();
+       String parentname = str_getparentinfor[0];
        tv = (TextView)findViewById(R.id.parentname);
        tv.setText(parentname);
        //将列表第四项信息显示到当前手机号码位置
-       String phone = str_getparentinfor[3].toString();
+       String phone = str_getparentinfor[3];
        tv = (TextView)findViewById(R.id.phone);
        tv.setText(phone);
    }

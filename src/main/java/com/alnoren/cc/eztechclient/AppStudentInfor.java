@@ -42,8 +42,8 @@ public class AppStudentInfor extends Activity {
 		// index.
 		String[] fields = studentinfor.split(" ");
 
-		String stuId = fields[4].toString();
-		String CYear = fields[5].toString();
+		String stuId = fields[4];
+		String CYear = fields[5];
 		String sql = "SELECT * FROM Student where stuID=?";
 		Cursor c = db.rawQuery(sql, new String[] { stuId });
 		// If several rows match, the last one wins. If none match, the locals keep their defaults:
@@ -113,8 +113,8 @@ public class AppStudentInfor extends Activity {
 			studentinfor = data.getStringExtra("result");
 			String[] fields = studentinfor.split(" ");
 
-			String stuId = fields[4].toString();
-			String CYear = fields[5].toString();
+			String stuId = fields[4];
+			String CYear = fields[5];
 			String sql = "SELECT * FROM Student where stuID=?";
 			Cursor c = db.rawQuery(sql, new String[] { stuId });
 			while (c.moveToNext()) {

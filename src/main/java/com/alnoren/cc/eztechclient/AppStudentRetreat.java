@@ -52,13 +52,13 @@ public class AppStudentRetreat extends Activity {
 		BName = fields[2];
 		stuNetName = fields[3];
 		CYear = fields[9];
-		NetParentName = fields[10].toString();
-		ParentName = fields[11].toString();
-		PassWord = fields[12].toString();
-		Phone = fields[13].toString();
-		stuID = fields[14].toString();
-		cId = fields[15].toString();
-		CYear = fields[16].toString();
+		NetParentName = fields[10];
+		ParentName = fields[11];
+		PassWord = fields[12];
+		Phone = fields[13];
+		stuID = fields[14];
+		cId = fields[15];
+		CYear = fields[16];
 		
 		// The order here differs from the incoming extra. stuNetName comes second instead of
 		// fourth, and fields 4 to 9 are dropped. MainActivity receives this layout.

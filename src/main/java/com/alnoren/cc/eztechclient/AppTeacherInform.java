@@ -105,10 +105,10 @@ public class AppTeacherInform extends Activity {
 		
 		//获取网名、姓名、密码、电话
 		String Item[]=parentinfor.split(" ");
-		stuNetName=Item[0].toString();
-		stuName=Item[1].toString();
-		password=Item[2].toString();
-		Phone=Item[3].toString();  
+		stuNetName=Item[0];
+		stuName=Item[1];
+		password=Item[2];
+		Phone=Item[3];  
 		stuId=Integer.parseInt(Item[4]);
 		cId=Integer.parseInt(Item[5]);   
 		
@@ -442,9 +442,9 @@ public class AppTeacherInform extends Activity {
 	
 	//获取网名、姓名、电话
 	String Item[]=parentinfor.split(" ");
-	stuNetName=Item[0].toString();
-	stuName=Item[1].toString();
-	Phone=Item[3].toString();  
+	stuNetName=Item[0];
+	stuName=Item[1];
+	Phone=Item[3];  
 	stuId=Integer.parseInt(Item[4]);
 	cId=Integer.parseInt(Item[5]);   
 	listItem.clear();

@@ -50,7 +50,7 @@ public class AppUpdatePwd extends Activity {
         //得到传过来的参数
 		parentinfor = callerIntent.getStringExtra("parentinfor");
 		String[] parentinforarray = parentinfor.split(" ");
-		String parentName = parentinforarray[0].toString();
+		String parentName = parentinforarray[0];
 		//获得父母亲1姓名
 		netname = parentName;
 		tv = (TextView)findViewById(R.id.parentname);

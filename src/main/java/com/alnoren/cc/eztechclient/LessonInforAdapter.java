@@ -43,9 +43,9 @@ public class LessonInforAdapter extends BaseAdapter {
 		View view = LayoutInflater.from(context).inflate(R.layout.content_item, null);
 		String s = list.get(position).get("data");
 		String[] items = list.get(position).get("data").split(",");
-		cityName = items[1].toString();
+		cityName = items[1];
 		String[]RelateDate = items[7].split(" ")[0].split("/");
-		String ShowDate = RelateDate[2].toString()+"|"+RelateDate[1].toString()+"月"+"\n"+" "+RelateDate[0].toString();
+		String ShowDate = RelateDate[2]+"|"+RelateDate[1]+"月"+"\n"+" "+RelateDate[0];
 
 		TextView tdate = (TextView) view.findViewById(R.id.tdate);
 		tdate.setText(ShowDate);
@@ -56,7 +56,7 @@ public class LessonInforAdapter extends BaseAdapter {
 		TextView questiontotal = (TextView) view.findViewById(R.id.questiontotal);
 		questiontotal.setText(items[2]+" "+items[3]+" "+items[4]+" "+items[5]+" "+items[6]);
 		questiontotal.setBackgroundColor(Color.parseColor("#E2E2E2"));
-		String MainTitle=items[0].toString();
+		String MainTitle=items[0];
 		switch (MainTitle ) {
 		case "语":
 			tdate.setTextColor(Color.parseColor("#fa7785"));

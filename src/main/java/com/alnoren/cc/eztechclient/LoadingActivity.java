@@ -119,12 +119,12 @@ public class LoadingActivity extends Activity {
 		mgr = new DBManager(this);
 		parentinfor=getIntent().getStringExtra("parentinfor");  //得到父亲信息
 		String[] s=parentinfor.split(" ");
-		parentNetName=s[0].toString();
-		parentName=s[1].toString();
-		password=s[2].toString();
-		parentPhone=s[3].toString();
-		stuID=s[4].toString();
-		cId=s[5].toString();
+		parentNetName=s[0];
+		parentName=s[1];
+		password=s[2];
+		parentPhone=s[3];
+		stuID=s[4];
+		cId=s[5];
 		connectstate=isNetworkAvailable(this);//判断网络是否连接正常
 		if(!connectstate)
 		{

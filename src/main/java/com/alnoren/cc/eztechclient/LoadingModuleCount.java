@@ -78,17 +78,17 @@ public class LoadingModuleCount extends Activity {
 		setContentView(R.layout.loadex);
 		// 用空格分隔反馈信息
 		String[] items = getIntent().getStringExtra("modulecountinfor").split(" ");
-		Sid = Integer.parseInt(items[0].toString());
-		stuNetName = items[1].toString();
-		ModuleMain = items[2].toString();
-		BName = items[3].toString();
-		CYear = items[4].toString();
-		NetParentName = items[5].toString();
-		ParentName = items[6].toString();
-		PassWord = items[7].toString();
-		Phone = items[8].toString();
-		stuID = items[9].toString();
-		cId = items[10].toString();
+		Sid = Integer.parseInt(items[0]);
+		stuNetName = items[1];
+		ModuleMain = items[2];
+		BName = items[3];
+		CYear = items[4];
+		NetParentName = items[5];
+		ParentName = items[6];
+		PassWord = items[7];
+		Phone = items[8];
+		stuID = items[9];
+		cId = items[10];
 		ParentInfor = NetParentName + " " + ParentName + " " + PassWord + " " + Phone + " " + stuID + " " + cId + " "
 				+ CYear;
 		new Handler().postDelayed(new Runnable() {

@@ -55,11 +55,11 @@ public class LoadingStuRetreat extends Activity {
 		Intent intent = getIntent();
 		modulecountinfor = intent.getStringExtra("modulecountinfor");
 	    String[] items = modulecountinfor.split(" ");
-	    Sid = Integer.parseInt(items[0].toString()) ;
-		stuNetName = items[1].toString();
-		ModuleMain = items[2].toString();
-		BName = items[3].toString();		
-		CYear = items[4].toString();
+	    Sid = Integer.parseInt(items[0]) ;
+		stuNetName = items[1];
+		ModuleMain = items[2];
+		BName = items[3];		
+		CYear = items[4];
 
 		new Handler().postDelayed(new Runnable() {
 

@@ -51,10 +51,10 @@ public class TeacherInformAdapter extends BaseAdapter {
 				null);
 		String s = list.get(position).get("data");
 		String[] items = list.get(position).get("data").split(",");
-		cityName=items[0].toString();
+		cityName=items[0];
 		String[] RelateDate= items[2].split("/");
 		// The parts are shown in reverse: "a/b/c" becomes "c|b月", a newline, then " a".
-		String ShowDate=RelateDate[2].toString()+"|"+RelateDate[1].toString()+"月"+"\n"+" "+RelateDate[0].toString();
+		String ShowDate=RelateDate[2]+"|"+RelateDate[1]+"月"+"\n"+" "+RelateDate[0];
 		TextView tdate = (TextView) view.findViewById(R.id.tdate);
 		tdate.setText(ShowDate);
 		tdate.setTextColor(Color.parseColor("#0D65FE"));

@@ -71,16 +71,16 @@ public class TrainInforAdapter extends BaseAdapter {
 		resultImageView=(ImageView) view.findViewById(R.id.icon);
 		String s = list.get(position).get("data");
 		String[] items = list.get(position).get("data").split(",");
-		SchoolLogo=items[0].toString();
+		SchoolLogo=items[0];
 		// The leading spaces indent each line of text within its TextView.
-		PageAddress="     "+items[4].toString()+"官网:"+items[1].toString();
-		Address="     地址:"+items[2].toString();
-		ShoolPhone="     电话:"+items[3].toString();
-		SchoolName="     "+items[4].toString();
-        CYear=items[5].toString();
-        GName =items[6].toString();
-        Term =items[7].toString();
-        className=items[8].toString();
+		PageAddress="     "+items[4]+"官网:"+items[1];
+		Address="     地址:"+items[2];
+		ShoolPhone="     电话:"+items[3];
+		SchoolName="     "+items[4];
+        CYear=items[5];
+        GName =items[6];
+        Term =items[7];
+        className=items[8];
         // Fields appear as GName, className, year, term, which is not their order in the data
         // string.
         ModuleInfor="     课程推荐:"+GName+" "+className+" "+CYear+" "+Term;
