@@ -108,11 +108,9 @@ public class AppRetreat extends Activity {
 			arrPaintArc[0].setStyle(Paint.Style.STROKE);
 			int lnSpace = 40;
 			int startx = 300;
-			int labelOffsetX = startx + 20;
 			// The horizontal axis sits a quarter of the way down the screen; on a 1920 px tall
 			// screen initY is 480.
 			int starty = ScrHeight / 4;
-			int quarterHeight = ScrHeight / 4;
 
 			int initX = startx;
 			int initY = starty;

@@ -282,7 +282,6 @@ public class AppUpdateUser extends Activity {
 				   		   String sql = "SELECT * FROM LastModule ";
 				 		   Cursor c = db.rawQuery(sql,new String[]{});
 				 							    
-				 		   int cou = c.getCount();
 				 		   String stuNetName1 ="";
 				 		   int cId1 = 0;
 				  		   int _id1 = 0 ;
@@ -917,7 +916,6 @@ public class AppUpdateUser extends Activity {
 	}
 
 	public void parseJsonupdatedevice(String json) {
-		boolean conntectstate = isNetworkAvailable(this) ;
 	    try {
 	        JSONObject jsonObject = new JSONObject(json);
 	        JSONObject dsJSON = jsonObject.getJSONObject("ds");

@@ -41,7 +41,6 @@ public class LessonInforAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.content_item, null);
-		String s = list.get(position).get("data");
 		String[] items = list.get(position).get("data").split(",");
 		cityName = items[1];
 		String[]RelateDate = items[7].split(" ")[0].split("/");

@@ -191,14 +191,9 @@ public class LoadingActivity extends Activity {
 					{
 						String sql1 = "SELECT * FROM LastModule ";			
 						Cursor cc = db.rawQuery(sql1, new String[]{});											
-						int X=cc.getCount();		
 						while (cc.moveToNext())
 						{
-							int i=cc.getInt(cc.getColumnIndex("_id"));
-							String StuNetName=cc.getString(cc.getColumnIndex("stuNetName"));
-							int ccid=cc.getInt(cc.getColumnIndex("cId"));
 							int Sid=cc.getInt(cc.getColumnIndex("Sid"));
-							String ModuleMain=cc.getString(cc.getColumnIndex("ModuleMain"));
 							String BName = cc.getString(cc.getColumnIndex("BName"));	
 							getClassCount(Sid,BName);
 						}

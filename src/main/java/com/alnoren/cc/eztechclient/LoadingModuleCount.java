@@ -116,9 +116,7 @@ public class LoadingModuleCount extends Activity {
 			String sql1 = "SELECT * FROM LastModule Where Sid=" + Sid + " And stuNetName=?"
 					+ " And ModuleMain=?" + " And " + "BName=?";
 			Cursor cc = db.rawQuery(sql1, new String[] { stuNetName, ModuleMain, BName });
-			int jj = cc.getCount();
 			while (cc.moveToNext()) {
-				int _id = cc.getInt(cc.getColumnIndex("_id"));
 				stuNetName1 = cc.getString(cc.getColumnIndex("stuNetName"));
 				cId1 = cc.getInt(cc.getColumnIndex("cId"));
 				Sid1 = cc.getInt(cc.getColumnIndex("Sid"));

@@ -83,13 +83,10 @@ public class LoadingStuRetreat extends Activity {
 			String sql = "SELECT * FROM LastModule Where Sid=" + Sid
 				 + " And stuNetName=? And ModuleMain=? And BName=?";
 			Cursor c=db.rawQuery(sql, new String[] { stuNetName, ModuleMain, BName });
-			int numRows = c.getCount();	
 			while (c.moveToNext()) {
-				int id = c.getInt(c.getColumnIndex("_id"));				
 				stuNetName1 = c.getString(c.getColumnIndex("stuNetName"));
 				cId1 = c.getInt(c.getColumnIndex("cId"));					
 				Sid1 = c.getInt(c.getColumnIndex("Sid"));
-				String ModuleMain1= c.getString(c.getColumnIndex("ModuleMain"));
 				ModuleName1 = c.getString(c.getColumnIndex("ModuleName"));
 				BName1 = c.getString(c.getColumnIndex("BName"));
 				

@@ -117,7 +117,6 @@ public class MainActivity extends Activity {
 		 }
         
   		while(c.moveToNext()){
-  			int Mid = c.getInt(c.getColumnIndex("_Mid"));
         	Sid = c.getInt(c.getColumnIndex("Sid"));
         	String stuNetName1 = c.getString(c.getColumnIndex("stuNetName"));
         	CYear = c.getString(c.getColumnIndex("CYear"));
@@ -217,13 +216,10 @@ public class MainActivity extends Activity {
  		
  		String sql = "SELECT * FROM LastModule Where Sid=" + Sid + " And stuNetName=? And ModuleMain=? And BName=?";
   		Cursor c = db.rawQuery(sql, new String[] {stuNetName, ModuleMain, BName});
-        int ii =  c.getCount();
         while(c.moveToNext()){
-        	int _id = c.getInt(c.getColumnIndex("_id"));		
 			stuNetName1 = c.getString(c.getColumnIndex("stuNetName")); //将游标的内容保存到变量中
 			cId1 = c.getInt(c.getColumnIndex("cId"));
 			Sid1 = c.getInt(c.getColumnIndex("Sid"));
-			String Modulemain = c.getString(c.getColumnIndex("ModuleMain"));
 			ModuleName1 = c.getString(c.getColumnIndex("ModuleName"));
 			BName1 = c.getString(c.getColumnIndex("BName"));
         }

@@ -147,14 +147,11 @@ public class StudentRetreatChart extends View{
     	    	arrPaintArc[3].setStyle(Paint.Style.FILL);
     	    	arrPaintArc[0].setStyle(Paint.Style.STROKE);
     	    	// HeightMove is the vertical step unit, which is 36 at 1080 pixels wide.
-    	    	int LabelMove=15*ScrWidth/540;
     	    	int HeightMove=ScrWidth/30;
     	    	
     	    	
     	    	int startx=ScrWidth/4; 
-    	    	int arrowX=startx+20;
     	 		int starty=ScrHeight/4;
-    	 		int endHeight=ScrHeight/4;  
     	 		int endx=startx;
     	 		int endy=starty;
     	 		// "Wrong", or any text that is not a number yet, draws no bar.
@@ -169,7 +166,6 @@ public class StudentRetreatChart extends View{
 	    	 		for(int i=0;i<10;i++)
 	    	 		{
 	    	 			starty=endy-HeightMove*11;
-	    	 			int endHeight1=HeightMove*11+400;
 	    	 		}
 	    	 		
 	    	        canvas.drawLine(startx, starty, endx, endy,PaintText);//纵轴  画线

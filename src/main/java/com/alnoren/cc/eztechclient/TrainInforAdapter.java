@@ -69,7 +69,6 @@ public class TrainInforAdapter extends BaseAdapter {
 		// resultImageView points at the row being built.
 		view = LayoutInflater.from(context).inflate(R.layout.list_educationitme,null);		
 		resultImageView=(ImageView) view.findViewById(R.id.icon);
-		String s = list.get(position).get("data");
 		String[] items = list.get(position).get("data").split(",");
 		SchoolLogo=items[0];
 		// The leading spaces indent each line of text within its TextView.
