@@ -26,7 +26,7 @@ public class AppOpinion extends Activity{
 	private String parentNetName = "";  //父母名
 	private String parentPhone = "";	//电话
 	private String parentInfor = "";  //父母联系信息，以空格分隔
-	private String opinoinInfor = "";
+	private String opinionInfor = "";
 	
 	private String result = "";
 	private String ExcuteResult = "";
@@ -121,7 +121,7 @@ public class AppOpinion extends Activity{
 	{
 		//获取输入意见信息
         mOpinionDemo = (EditText)findViewById(R.id.txtDemo);
-        opinoinInfor = mOpinionDemo.getText().toString();
+        opinionInfor = mOpinionDemo.getText().toString();
 		
 		 System.out.println("××1××进入opinioninfor方法");
 		 SoapObject rpc = new SoapObject(nameSpace,methodName);
@@ -130,7 +130,7 @@ public class AppOpinion extends Activity{
 		 rpc.addProperty("stuID", stuId);
 		 rpc.addProperty("parentNetName", parentNetName);
 		 rpc.addProperty("parentPhone", parentPhone);
-		 rpc.addProperty("problem", opinoinInfor);
+		 rpc.addProperty("problem", opinionInfor);
 		 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		 envelope.bodyOut = rpc;
 		 

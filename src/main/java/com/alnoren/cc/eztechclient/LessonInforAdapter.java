@@ -15,7 +15,7 @@ public class LessonInforAdapter extends BaseAdapter {
 	private Context context;
 	private List<HashMap<String, String>> list;
 	private int[] type;
-	private String cityName = "";
+	private String title = "";
 
 	public LessonInforAdapter(Context context, List<HashMap<String, String>> list, int[] type) {
 		this.context = context;
@@ -42,7 +42,7 @@ public class LessonInforAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.content_item, null);
 		String[] items = list.get(position).get("data").split(",");
-		cityName = items[1];
+		title = items[1];
 		String[]RelateDate = items[7].split(" ")[0].split("/");
 		String ShowDate = RelateDate[2]+"|"+RelateDate[1]+"月"+"\n"+" "+RelateDate[0];
 

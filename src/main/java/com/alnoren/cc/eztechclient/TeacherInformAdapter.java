@@ -20,7 +20,7 @@ public class TeacherInformAdapter extends BaseAdapter {
 	private int[] type;
 	private Context context;
 	private List<HashMap<String, String>> list;
-	private String cityName="";
+	private String title="";
 
 	public TeacherInformAdapter(Context con,
 			List<HashMap<String, String>> lis, int[] type) {
@@ -49,9 +49,8 @@ public class TeacherInformAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call, and the recycled view is not reused.
 		view = LayoutInflater.from(context).inflate(R.layout.content_item,
 				null);
-		String s = list.get(position).get("data");
 		String[] items = list.get(position).get("data").split(",");
-		cityName=items[0];
+		title=items[0];
 		String[] RelateDate= items[2].split("/");
 		// The parts are shown in reverse: "a/b/c" becomes "c|b月", a newline, then " a".
 		String ShowDate=RelateDate[2]+"|"+RelateDate[1]+"月"+"\n"+" "+RelateDate[0];
